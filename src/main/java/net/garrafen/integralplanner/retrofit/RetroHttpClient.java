@@ -1,0 +1,12 @@
+package net.garrafen.integralplanner.retrofit;
+
+public class RetroHttpClient<T> extends BaseRetroHttpClient<T> {
+
+    @Override
+    protected String getBaseUrl() {
+        // The trailing "/" lets relative paths such as "studyplan/mystd_time_record.asp" resolve
+        // under this host.
+        return "https://planner.example/";
+    }
+
+}

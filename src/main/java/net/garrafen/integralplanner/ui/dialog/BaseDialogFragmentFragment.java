@@ -1,0 +1,10 @@
+package net.garrafen.integralplanner.ui.dialog;
+
+import android.app.DialogFragment;
+
+/**
+ * DialogFragment already provides both methods of the interface, so the body is empty.
+ */
+public class BaseDialogFragmentFragment extends DialogFragment implements BaseDialogFragmentListener {
+
+}
