@@ -899,30 +899,32 @@ public class AlarmDao extends BaseDao {
             public Object onSelect(Cursor cursor) {
                 List<PastAlarmVO> list = new ArrayList<>();
                 if (cursor != null && cursor.moveToFirst()){
-                    PastAlarmVO vo = new PastAlarmVO();
-                    vo.setDeviceId(cursor.getString(cursor.getColumnIndexOrThrow("sat_device_id")));
-                    vo.setPlanFk(cursor.getLong(cursor.getColumnIndexOrThrow("sat_plan_fk")));
-                    vo.setAlarmFk(cursor.getLong(cursor.getColumnIndexOrThrow("sat_alarm_fk")));
-                    vo.setAlarmType(cursor.getInt(cursor.getColumnIndexOrThrow("sat_alarm_type")));
-                    vo.setSetMillis(cursor.getLong(cursor.getColumnIndexOrThrow("sat_set_millis")));
-                    vo.setEtcTwo(cursor.getString(cursor.getColumnIndexOrThrow("sat_etc_two")));
-                    vo.setRepeatType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_type")));
-                    vo.setHour(cursor.getInt(cursor.getColumnIndexOrThrow("asi_hour")));
-                    vo.setMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_min")));
-                    vo.setAfterMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_after_min")));
-                    vo.setRepeatCount(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_count")));
-                    vo.setIsSun(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sun")));
-                    vo.setIsMon(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_mon")));
-                    vo.setIsTues(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_tues")));
-                    vo.setIsWednes(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_wednes")));
-                    vo.setIsThurs(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_thurs")));
-                    vo.setIsFri(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_fri")));
-                    vo.setIsSat(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sat")));
-                    vo.setIsDay(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_day")));
-                    vo.setIsMonth(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_month")));
-                    vo.setIsWeek(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_week")));
-                    vo.setIsYear(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_year")));
-                    list.add(vo);
+                    do {
+                        PastAlarmVO vo = new PastAlarmVO();
+                        vo.setDeviceId(cursor.getString(cursor.getColumnIndexOrThrow("sat_device_id")));
+                        vo.setPlanFk(cursor.getLong(cursor.getColumnIndexOrThrow("sat_plan_fk")));
+                        vo.setAlarmFk(cursor.getLong(cursor.getColumnIndexOrThrow("sat_alarm_fk")));
+                        vo.setAlarmType(cursor.getInt(cursor.getColumnIndexOrThrow("sat_alarm_type")));
+                        vo.setSetMillis(cursor.getLong(cursor.getColumnIndexOrThrow("sat_set_millis")));
+                        vo.setEtcTwo(cursor.getString(cursor.getColumnIndexOrThrow("sat_etc_two")));
+                        vo.setRepeatType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_type")));
+                        vo.setHour(cursor.getInt(cursor.getColumnIndexOrThrow("asi_hour")));
+                        vo.setMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_min")));
+                        vo.setAfterMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_after_min")));
+                        vo.setRepeatCount(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_count")));
+                        vo.setIsSun(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sun")));
+                        vo.setIsMon(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_mon")));
+                        vo.setIsTues(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_tues")));
+                        vo.setIsWednes(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_wednes")));
+                        vo.setIsThurs(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_thurs")));
+                        vo.setIsFri(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_fri")));
+                        vo.setIsSat(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sat")));
+                        vo.setIsDay(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_day")));
+                        vo.setIsMonth(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_month")));
+                        vo.setIsWeek(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_week")));
+                        vo.setIsYear(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_year")));
+                        list.add(vo);
+                    } while (cursor.moveToNext());
                 }
                 return list;
             }
@@ -1298,32 +1300,34 @@ public class AlarmDao extends BaseDao {
             public Object onSelect(Cursor cursor) {
                 List<ResetWeeklyAlarmVO> list = new ArrayList<>();
                 if (cursor != null && cursor.moveToFirst()){
-                    ResetWeeklyAlarmVO vo = new ResetWeeklyAlarmVO();
-                    vo.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("ai_user_id")));
-                    vo.setDeviceId(cursor.getString(cursor.getColumnIndexOrThrow("asi_device_id")));
-                    vo.setPlanFk(cursor.getLong(cursor.getColumnIndexOrThrow("asi_plan_fk")));
-                    vo.setAlarmFk(cursor.getLong(cursor.getColumnIndexOrThrow("asi_alarm_fk")));
-                    vo.setAlarmType(cursor.getInt(cursor.getColumnIndexOrThrow("ai_type")));
-                    vo.setAlarmText(cursor.getString(cursor.getColumnIndexOrThrow("ai_alarm_text")));
-                    vo.setRepeatType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_type")));
-                    vo.setHour(cursor.getInt(cursor.getColumnIndexOrThrow("asi_hour")));
-                    vo.setMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_min")));
-                    vo.setAfterMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_after_min")));
-                    vo.setRepeatCount(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_count")));
-                    vo.setIsSun(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sun")));
-                    vo.setIsMon(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_mon")));
-                    vo.setIsTues(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_tues")));
-                    vo.setIsWednes(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_wednes")));
-                    vo.setIsThurs(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_thurs")));
-                    vo.setIsFri(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_fri")));
-                    vo.setIsSat(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sat")));
-                    vo.setIsDay(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_day")));
-                    vo.setIsMonth(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_month")));
-                    vo.setIsWeek(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_week")));
-                    vo.setIsYear(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_year")));
-                    vo.setNoticeType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_notice_type")));
-                    vo.setEtcTwo(cursor.getString(cursor.getColumnIndexOrThrow("asi_etc_two")));
-                    list.add(vo);
+                    do {
+                        ResetWeeklyAlarmVO vo = new ResetWeeklyAlarmVO();
+                        vo.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("ai_user_id")));
+                        vo.setDeviceId(cursor.getString(cursor.getColumnIndexOrThrow("asi_device_id")));
+                        vo.setPlanFk(cursor.getLong(cursor.getColumnIndexOrThrow("asi_plan_fk")));
+                        vo.setAlarmFk(cursor.getLong(cursor.getColumnIndexOrThrow("asi_alarm_fk")));
+                        vo.setAlarmType(cursor.getInt(cursor.getColumnIndexOrThrow("ai_type")));
+                        vo.setAlarmText(cursor.getString(cursor.getColumnIndexOrThrow("ai_alarm_text")));
+                        vo.setRepeatType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_type")));
+                        vo.setHour(cursor.getInt(cursor.getColumnIndexOrThrow("asi_hour")));
+                        vo.setMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_min")));
+                        vo.setAfterMin(cursor.getInt(cursor.getColumnIndexOrThrow("asi_after_min")));
+                        vo.setRepeatCount(cursor.getInt(cursor.getColumnIndexOrThrow("asi_repeat_count")));
+                        vo.setIsSun(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sun")));
+                        vo.setIsMon(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_mon")));
+                        vo.setIsTues(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_tues")));
+                        vo.setIsWednes(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_wednes")));
+                        vo.setIsThurs(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_thurs")));
+                        vo.setIsFri(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_fri")));
+                        vo.setIsSat(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_sat")));
+                        vo.setIsDay(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_day")));
+                        vo.setIsMonth(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_month")));
+                        vo.setIsWeek(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_week")));
+                        vo.setIsYear(cursor.getInt(cursor.getColumnIndexOrThrow("asi_is_year")));
+                        vo.setNoticeType(cursor.getInt(cursor.getColumnIndexOrThrow("asi_notice_type")));
+                        vo.setEtcTwo(cursor.getString(cursor.getColumnIndexOrThrow("asi_etc_two")));
+                        list.add(vo);
+                    } while (cursor.moveToNext());
                 }
                 return list;
             }
