@@ -24,7 +24,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import net.garrafen.integralplanner.ui.act.AlarmListActivity;
+import net.garrafen.integralplanner.ui.act.TimePickerActivity;
+
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,5 +153,136 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    // ----- the alarm screens, as a user taps through them -----
+
+    protected AlarmListActivity openAlarmList() {
+        ShadowSettings.setCanDrawOverlays(true);
+        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        idle();
+        return list;
+    }
+
+    /** Taps a view and builds the screen it starts; the start intent is kept for the answer. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T tapAndOpen(Activity from, View view) throws Exception {
+        view.performClick();
+        idle();
+        Intent intent = nextStarted(from);
+        T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    protected <T extends Activity> T tapAndOpen(Activity from, int viewId) throws Exception {
+        return tapAndOpen(from, from.findViewById(viewId));
+    }
+
+    /** Hands the closed screen's result back to the screen that started it for a result. */
+    protected static void answer(Activity caller, Activity closed) {
+        Shadows.shadowOf(caller).receiveResult(closed.getIntent(), Shadows.shadowOf(closed).getResultCode(), Shadows.shadowOf(closed).getResultIntent());
+        idle();
+    }
+
+    /** Taps the time field, picks the time in the picker and confirms. */
+    protected void pickTime(Activity screen, int hour, int minute) {
+        screen.findViewById(R.id.txtTime).performClick();
+        idle();
+        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, nextStarted(screen)).setup().get();
+        android.widget.TimePicker timePicker = picker.findViewById(R.id.timePicker);
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
+        picker.findViewById(R.id.txtOk).performClick();
+        answer(screen, picker);
+    }
+
+    /** Taps the date field and sets the day in the date picker. */
+    protected static void pickDate(Activity screen, Calendar day) {
+        tap(screen, R.id.lnaDate);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static Calendar tomorrow() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        return day;
+    }
+
+    /** day at hour:minute, in millis. */
+    protected static long at(Calendar day, int hour, int minute) {
+        Calendar cal = (Calendar) day.clone();
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, minute);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
+
+    protected static void tap(Activity screen, int... viewIds) {
+        for (int id : viewIds) {
+            screen.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    protected static String text(View root, int viewId) {
+        return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int viewId) {
+        return text(screen.getWindow().getDecorView(), viewId);
+    }
+
+    /** The rows the list shows: type, time, time, description. */
+    protected static List<View> rows(Activity list) {
+        RecyclerView recycler = list.findViewById(R.id.rclAlarmList);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String rowText(View row) {
+        return text(row, R.id.txtAlarmType) + "|" + text(row, R.id.txtTime1) + "|" + text(row, R.id.txtTime2) + "|" + text(row, R.id.txtSubDescription);
+    }
+
+    protected ShadowAlarmManager alarmManager() {
+        return Shadows.shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    /** When AlarmManager rings next, or null when nothing is scheduled. */
+    protected Long nextRing() {
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmManager().getScheduledAlarms();
+        return alarms.isEmpty() ? null : alarms.get(0).getTriggerAtMs();
+    }
+
+    /** The next time the clock shows hour:minute on one of the given weekdays (Calendar.SUNDAY..), or any day. */
+    protected static long nextTime(int hour, int minute, int... weekdays) {
+        Calendar cal = Calendar.getInstance();
+        long now = cal.getTimeInMillis();
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, minute);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        while (cal.getTimeInMillis() <= now || (weekdays.length > 0 && !contains(weekdays, cal.get(Calendar.DAY_OF_WEEK)))) {
+            cal.add(Calendar.DATE, 1);
+        }
+        return cal.getTimeInMillis();
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
     }
 }
