@@ -10,49 +10,20 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 
-import net.garrafen.integralplanner.db.dao.AlarmDao;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.act.AlarmListActivity;
-import net.garrafen.integralplanner.vo.RunningModeInfoVO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
 
 /** The alarm list and the screens it opens, as a user taps through them. */
 public class AlarmScreensTest extends AppTestBase {
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity screen, int viewId, String value) {
-        ((EditText) screen.findViewById(viewId)).setText(value);
-    }
-
-    /** Adds a wake-up or bedtime alarm through its screen. */
-    private void addWeekly(AlarmListActivity list, int button, int hour, int minute, int... days) throws Exception {
-        Activity screen = tapAndOpen(list, button);
-        pickTime(screen, hour, minute);
-        tap(screen, days);
-        tap(screen, R.id.txtRegisterOrModify);
-        answer(list, screen);
-    }
-
-    private String timetable(AlarmVO alarm) {
-        StringBuilder sb = new StringBuilder();
-        for (RunningModeInfoVO.SubjectInfoVO part : AlarmDao.getInstance(app).selectRunningAlarmInfo(alarm.getDeviceId(), alarm.getPk())) {
-            sb.append(part.getAlarmSettingType()).append('@').append(new java.text.SimpleDateFormat("HH:mm").format(part.getStartMillis())).append(' ');
-        }
-        return sb.toString().trim();
-    }
 
     @Test
     public void theListShowsTheUsersAlarmsNewestFirstAndFollowsBroadcasts() throws Exception {

@@ -14,6 +14,7 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.AlarmManager;
@@ -31,18 +33,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.db.dao.AlarmDao;
+import net.garrafen.integralplanner.retrofit.request.AlarmVO;
+import net.garrafen.integralplanner.vo.RunningModeInfoVO;
 import net.garrafen.integralplanner.ui.act.AlarmListActivity;
+import net.garrafen.integralplanner.ui.act.AlarmResultScreenActivity;
 import net.garrafen.integralplanner.ui.act.TimePickerActivity;
 
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.time.ZoneOffset;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,7 +91,33 @@ public abstract class AppTestBase {
             }
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Robolectric's media player plays any sound it is given a length for
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         app = RuntimeEnvironment.getApplication();
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /**
+     * Puts the device in a time zone where the local time now is hour:minute:second, so that an
+     * alarm set for the next minute rings within seconds.
+     */
+    protected static void clockAt(int hour, int minute, int second) {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        long ofDay = ((utc.get(Calendar.HOUR_OF_DAY) * 60L + utc.get(Calendar.MINUTE)) * 60 + utc.get(Calendar.SECOND)) * 1000 + utc.get(Calendar.MILLISECOND);
+        long offset = (((hour * 60L + minute) * 60 + second) * 1000 - ofDay) % Const.DAY;
+        if (offset >= Const.DAY / 2) {
+            offset -= Const.DAY;
+        } else if (offset < -Const.DAY / 2) {
+            offset += Const.DAY;
+        }
+        offset = offset / 1000 * 1000;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, ZoneOffset.ofTotalSeconds((int) (offset / 1000)).getId()));
     }
 
     protected void grantStorage() {
@@ -255,6 +294,48 @@ public abstract class AppTestBase {
 
     protected ShadowAlarmManager alarmManager() {
         return Shadows.shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    /**
+     * AlarmManager delivers the alarm it holds once its time has come; the receiver opens the
+     * alarm screen, which is built from the intent it started.
+     */
+    protected AlarmResultScreenActivity ring(boolean waitForItsTime) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmManager().getScheduledAlarms().get(0);
+        if (waitForItsTime) {
+            waitUntil(() -> System.currentTimeMillis() >= alarm.getTriggerAtMs());
+        }
+        alarmManager().fireAlarm(alarm);
+        idle();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        AlarmResultScreenActivity screen = Robolectric.buildActivity(AlarmResultScreenActivity.class, started).setup().get();
+        idle();
+        return screen;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity screen, int viewId, String value) {
+        ((EditText) screen.findViewById(viewId)).setText(value);
+    }
+
+    /** Adds a wake-up or bedtime alarm through its screen. */
+    protected void addWeekly(AlarmListActivity list, int button, int hour, int minute, int... days) throws Exception {
+        Activity screen = tapAndOpen(list, button);
+        pickTime(screen, hour, minute);
+        tap(screen, days);
+        tap(screen, R.id.txtRegisterOrModify);
+        answer(list, screen);
+    }
+
+    protected String timetable(AlarmVO alarm) {
+        StringBuilder sb = new StringBuilder();
+        for (RunningModeInfoVO.SubjectInfoVO part : AlarmDao.getInstance(app).selectRunningAlarmInfo(alarm.getDeviceId(), alarm.getPk())) {
+            sb.append(part.getAlarmSettingType()).append('@').append(new java.text.SimpleDateFormat("HH:mm").format(part.getStartMillis())).append(' ');
+        }
+        return sb.toString().trim();
     }
 
     /** When AlarmManager rings next, or null when nothing is scheduled. */
