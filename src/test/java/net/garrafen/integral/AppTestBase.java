@@ -4,9 +4,24 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.db.dao.AlarmDao;
+import net.garrafen.integralplanner.retrofit.request.AlarmVO;
+import net.garrafen.integralplanner.ui.act.AlarmListActivity;
+import net.garrafen.integralplanner.ui.act.AlarmResultScreenActivity;
+import net.garrafen.integralplanner.ui.act.TimePickerActivity;
+import net.garrafen.integralplanner.vo.RunningModeInfoVO;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -22,38 +37,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import android.app.AlarmManager;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
-import android.widget.EditText;
-
-import net.garrafen.integralplanner.consts.Const;
-import net.garrafen.integralplanner.db.dao.AlarmDao;
-import net.garrafen.integralplanner.retrofit.request.AlarmVO;
-import net.garrafen.integralplanner.vo.RunningModeInfoVO;
-import net.garrafen.integralplanner.ui.act.AlarmListActivity;
-import net.garrafen.integralplanner.ui.act.AlarmResultScreenActivity;
-import net.garrafen.integralplanner.ui.act.TimePickerActivity;
-
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
