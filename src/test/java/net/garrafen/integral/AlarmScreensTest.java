@@ -219,6 +219,16 @@ public class AlarmScreensTest extends AppTestBase {
         assertTrue(rows(list).get(0).findViewById(R.id.viewToggle).isSelected());
         assertTrue(toast().endsWith("후에 알람이 울립니다."));
         assertEquals(Long.valueOf(nextTime(6, 30, Calendar.TUESDAY)), nextRing());
+
+        // while it is off another wake-up alarm takes Tuesday; switching it on again is refused
+        rows(list).get(0).findViewById(R.id.viewToggle).performClick();
+        idle();
+        addWeekly(list, R.id.txtWakeUpAlarm, 7, 0, R.id.txtTues);
+        rows(list).get(1).findViewById(R.id.viewToggle).performClick();
+        idle();
+        assertEquals("해당 요일에 기상 알람이\n등록되어 있습니다.", toast());
+        assertFalse(rows(list).get(1).findViewById(R.id.viewToggle).isSelected());
+        assertEquals(Long.valueOf(nextTime(7, 0, Calendar.TUESDAY)), nextRing());
     }
 
     @Test
