@@ -19,7 +19,6 @@ import net.garrafen.integralplanner.ui.act.AlarmResultScreenActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.OutputStream;
@@ -188,8 +187,7 @@ public class AlarmRingTest extends AppTestBase {
         assertEquals(stored.getPk(), AppPreference.getInstance(app).loadCurrentRunningModeAlarmInfo().getPk());
         tap(ring, R.id.txtConfirm);
 
-        Activity block = Robolectric.buildActivity(Class.forName(startedClass(ring)).asSubclass(Activity.class)).setup().get();
-        idle();
+        Activity block = open(nextStarted(ring));
         assertEquals("모의고사 모드", text(block, R.id.txtTypeTitle));
         assertEquals("영어 70 국어 80", text(block, R.id.txtSubject1) + " " + text(block, R.id.txtTestTime1) + " " + text(block, R.id.txtSubject2) + " " + text(block, R.id.txtTestTime2));
         assertEquals(View.GONE, block.findViewById(R.id.lnaRowLayout3).getVisibility());
@@ -225,8 +223,7 @@ public class AlarmRingTest extends AppTestBase {
         AlarmResultScreenActivity opening = ring(true);
         assertEquals("내모의고사모드", text(opening, R.id.txtMyMockTestModeTypeTitle));
         tap(opening, R.id.txtConfirm);
-        Activity block = Robolectric.buildActivity(Class.forName(startedClass(opening)).asSubclass(Activity.class)).setup().get();
-        idle();
+        Activity block = open(nextStarted(opening));
         tap(block, R.id.txtNextStart); // the only subject starts now, its end is next
         confirmDialog(block);
 
@@ -251,8 +248,7 @@ public class AlarmRingTest extends AppTestBase {
         AlarmResultScreenActivity ring = ring(true);
         assertEquals("실전모드", text(ring, R.id.txtTypeTitle));
         tap(ring, R.id.txtConfirm);
-        Activity block = Robolectric.buildActivity(Class.forName(startedClass(ring)).asSubclass(Activity.class)).setup().get();
-        idle();
+        Activity block = open(nextStarted(ring));
         assertEquals("국어 시험시작 5분 전", text(block, R.id.txtMessage));
 
         tap(block, R.id.txtEndTest);

@@ -16,7 +16,6 @@ import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.act.AlarmListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
@@ -266,14 +265,14 @@ public class AlarmScreensTest extends AppTestBase {
     @Test
     public void theListOffersTheOverlayPermission() {
         ShadowSettings.setCanDrawOverlays(false);
-        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        AlarmListActivity list = launch(AlarmListActivity.class, null).get();
         idle();
         DialogFragment dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("TwoBtnDialog");
         dialog.getDialog().findViewById(R.id.txtRight).performClick();
         idle();
         assertEquals(list.getString(R.string.message_alarm_will_not_worked), toast());
 
-        list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        list = launch(AlarmListActivity.class, null).get();
         idle();
         dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("TwoBtnDialog");
         dialog.getDialog().findViewById(R.id.txtLeft).performClick();

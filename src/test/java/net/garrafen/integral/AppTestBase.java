@@ -95,9 +95,25 @@ public abstract class AppTestBase {
 
     private final TimeZone zone = TimeZone.getDefault();
 
+    private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     @After
-    public void restoreZone() {
+    public void endProcess() {
+        // Destroyed screens stop what they started on other threads (Cordova's page-load timeout,
+        // the block screens' minute timers), which would otherwise reach the next test.
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            if (!launched.get(i).get().isDestroyed()) {
+                launched.get(i).destroy();
+            }
+        }
         TimeZone.setDefault(zone);
+    }
+
+    /** Starts a screen as Android does; it is destroyed when the test ends. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        return controller;
     }
 
     /**
@@ -146,7 +162,7 @@ public abstract class AppTestBase {
     }
 
     protected MainActivity startMain(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, intent);
         idle();
         return controller.get();
     }
@@ -195,20 +211,24 @@ public abstract class AppTestBase {
 
     protected AlarmListActivity openAlarmList() {
         ShadowSettings.setCanDrawOverlays(true);
-        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        AlarmListActivity list = launch(AlarmListActivity.class, null).get();
         idle();
         return list;
     }
 
-    /** Taps a view and builds the screen it starts; the start intent is kept for the answer. */
+    /** Builds the screen an intent starts, as Android does. */
     @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Intent intent) throws Exception {
+        T screen = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).get();
+        idle();
+        return screen;
+    }
+
+    /** Taps a view and builds the screen it starts. */
     protected <T extends Activity> T tapAndOpen(Activity from, View view) throws Exception {
         view.performClick();
         idle();
-        Intent intent = nextStarted(from);
-        T screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        idle();
-        return screen;
+        return open(nextStarted(from));
     }
 
     protected <T extends Activity> T tapAndOpen(Activity from, int viewId) throws Exception {
@@ -222,10 +242,10 @@ public abstract class AppTestBase {
     }
 
     /** Taps the time field, picks the time in the picker and confirms. */
-    protected void pickTime(Activity screen, int hour, int minute) {
+    protected void pickTime(Activity screen, int hour, int minute) throws Exception {
         screen.findViewById(R.id.txtTime).performClick();
         idle();
-        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, nextStarted(screen)).setup().get();
+        TimePickerActivity picker = open(nextStarted(screen));
         android.widget.TimePicker timePicker = picker.findViewById(R.id.timePicker);
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(minute);
@@ -304,10 +324,7 @@ public abstract class AppTestBase {
         }
         alarmManager().fireAlarm(alarm);
         idle();
-        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
-        AlarmResultScreenActivity screen = Robolectric.buildActivity(AlarmResultScreenActivity.class, started).setup().get();
-        idle();
-        return screen;
+        return open(Shadows.shadowOf(app).getNextStartedActivity());
     }
 
     protected static String toast() {

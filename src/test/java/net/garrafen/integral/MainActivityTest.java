@@ -26,7 +26,6 @@ import net.garrafen.integralplanner.utils.Aes256Kt;
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -64,7 +63,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startLoadsThePageAndOffersTheOverlayPermissionOnceStorageIsGranted() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, null);
         MainActivity activity = controller.get();
         assertEquals("https://api.example/", loadedUrl(activity));
         assertTrue(((WebView) activity.findViewById(100)).getSettings().getUserAgentString().endsWith(" net.garrafen.integral"));
@@ -84,7 +83,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void refusingStorageEndsTheApp() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, null);
         controller.pause().resume();
         idle();
         assertTrue(controller.get().isFinishing());
@@ -109,7 +108,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void aNewIntentWithAnotherAccountShowsTheSameDialog() {
         AppPreference.getInstance(app).saveLoginId("alice");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch(MainActivity.class, null);
         assertNull(dialog(controller.get(), "OneBtnDialog"));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("integral://open?id=Bob&package=" + SMART_LEARNING)));
@@ -197,7 +196,7 @@ public class MainActivityTest extends AppTestBase {
         List<PluginResult> results = new ArrayList<>();
         callPlugin(activity, "startTimePicker", "[\"25:07:30\"]", results);
         Intent pick = nextStarted(activity);
-        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, pick).setup().get();
+        TimePickerActivity picker = open(pick);
         android.widget.TimePicker timePicker = picker.findViewById(R.id.timePicker);
         assertEquals(0, (int) timePicker.getCurrentHour());
         assertEquals(7, (int) timePicker.getCurrentMinute());
@@ -212,7 +211,7 @@ public class MainActivityTest extends AppTestBase {
         pick = nextStarted(activity);
         assertEquals(0, pick.getIntExtra("hour", -1));
         assertEquals(0, pick.getIntExtra("minute", -1));
-        picker = Robolectric.buildActivity(TimePickerActivity.class, pick).setup().get();
+        picker = open(pick);
         picker.findViewById(R.id.txtCancel).performClick();
         Shadows.shadowOf(activity).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         assertEquals(1, results.size());
