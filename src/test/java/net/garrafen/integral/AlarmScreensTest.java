@@ -27,6 +27,20 @@ public class AlarmScreensTest extends AppTestBase {
     @Test
     public void theListShowsTheUsersAlarmsNewestFirstAndFollowsBroadcasts() throws Exception {
         AlarmListActivity list = openAlarmList();
+        // at a phone's size the title bar keeps its height and the add buttons lie below it, on screen
+        View window = list.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        View bar = list.findViewById(R.id.titleBarView);
+        assertEquals(Math.round(56 * list.getResources().getDisplayMetrics().density), bar.getHeight());
+        int[] barAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        for (int id : new int[]{R.id.txtDefaultAlarm, R.id.txtMyMockTestModeAlarm}) {
+            View button = list.findViewById(id);
+            int[] buttonAt = new int[2];
+            button.getLocationInWindow(buttonAt);
+            assertTrue(buttonAt[1] >= barAt[1] + bar.getHeight() && buttonAt[1] + button.getHeight() <= 1280);
+        }
         addWeekly(list, R.id.txtWakeUpAlarm, 6, 30, R.id.txtTues);
         addWeekly(list, R.id.txtSleepAlarm, 23, 0, R.id.txtSun);
 
