@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -113,6 +117,27 @@ public class AlarmRingTest extends AppTestBase {
         assertFalse(rows(list).get(0).findViewById(R.id.viewToggle).isSelected());
         assertNull(nextRing());
         assertEquals(AlarmListActivity.class.getName(), startedClass(ring));
+    }
+
+    @Test
+    public void aFlashAlarmBlinksTheTorchWhileItRings() throws Exception {
+        ShadowCameraManager camera = Shadows.shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE));
+        camera.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        AlarmListActivity list = openAlarmList();
+        Activity screen = tapAndOpen(list, R.id.txtDefaultAlarm);
+        type(screen, R.id.edtText, "단어 암기");
+        pickTime(screen, 7, 30);
+        clockAt(7, 29, 57);
+        tap(screen, R.id.txtFlash, R.id.txtRegisterOrModify);
+        answer(list, screen);
+        ring(true);
+
+        StringBuilder torch = new StringBuilder();
+        for (int second = 0; second < 4; second++) {
+            torch.append(camera.getTorchMode("0") ? "on " : "off ");
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("on off on off ", torch.toString());
     }
 
     @Test

@@ -112,6 +112,8 @@ public class FlashlightManager {
         // Resetting mIsOn makes the first run, which is synchronous, turn the light on.
         mIsOn = false;
         mStartRepeat = true;
+        // A tick still posted from an earlier start would run a second chain beside this one.
+        mHandler.removeCallbacks(mRepeatFlashRunnable);
         mRepeatFlashRunnable.run();
     }
 
