@@ -86,6 +86,19 @@ public class AlarmRingTest extends AppTestBase {
         answer(list, screen);
     }
 
+    /** Adds a basic alarm at 7:30 with the given choices tapped, the clock seconds before it. */
+    private AlarmListActivity addBasicAlarmRingingSoon(String title, int... choices) throws Exception {
+        AlarmListActivity list = openAlarmList();
+        Activity screen = tapAndOpen(list, R.id.txtDefaultAlarm);
+        type(screen, R.id.edtText, title);
+        pickTime(screen, 7, 30);
+        clockAt(7, 29, 57);
+        tap(screen, choices);
+        tap(screen, R.id.txtRegisterOrModify);
+        answer(list, screen);
+        return list;
+    }
+
     private static void confirmDialog(Activity screen) {
         ((DialogFragment) screen.getFragmentManager().findFragmentByTag("TwoBtnDialog")).getDialog().findViewById(R.id.txtLeft).performClick();
         idle();
@@ -97,13 +110,7 @@ public class AlarmRingTest extends AppTestBase {
 
     @Test
     public void aBasicAlarmRingsRepeatsAndIsSwitchedOffOnConfirm() throws Exception {
-        AlarmListActivity list = openAlarmList();
-        Activity screen = tapAndOpen(list, R.id.txtDefaultAlarm);
-        type(screen, R.id.edtText, "영어");
-        pickTime(screen, 7, 30);
-        clockAt(7, 29, 57);
-        tap(screen, R.id.txtAfterMin_5, R.id.txtRepeatCount_2, R.id.txtRegisterOrModify);
-        answer(list, screen);
+        AlarmListActivity list = addBasicAlarmRingingSoon("영어", R.id.txtAfterMin_5, R.id.txtRepeatCount_2);
         long time = nextRing();
 
         AlarmResultScreenActivity ring = ring(true);
@@ -123,13 +130,7 @@ public class AlarmRingTest extends AppTestBase {
     public void aFlashAlarmBlinksTheTorchWhileItRings() throws Exception {
         ShadowCameraManager camera = Shadows.shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE));
         camera.addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        AlarmListActivity list = openAlarmList();
-        Activity screen = tapAndOpen(list, R.id.txtDefaultAlarm);
-        type(screen, R.id.edtText, "단어 암기");
-        pickTime(screen, 7, 30);
-        clockAt(7, 29, 57);
-        tap(screen, R.id.txtFlash, R.id.txtRegisterOrModify);
-        answer(list, screen);
+        addBasicAlarmRingingSoon("단어 암기", R.id.txtFlash);
         ring(true);
 
         StringBuilder torch = new StringBuilder();
