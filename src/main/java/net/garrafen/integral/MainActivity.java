@@ -285,7 +285,7 @@ public class MainActivity extends CordovaActivity implements OnDialogClickListen
         // net.garrafen.integral".
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + this.getPackageName()); // 웹뷰의 useragent에 현재 app패키지명 추가
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The cast assumes the system WebView engine; the replacement client is built on it to
         // keep Cordova's engine wiring.
@@ -308,13 +308,14 @@ public class MainActivity extends CordovaActivity implements OnDialogClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // These paths match as substrings anywhere in the URL, including the query string.
-            // Returning true stops the WebView; returning false lets it load the page itself.
+            // Returning true stops the WebView; any other URL goes through Cordova's
+            // allow-navigation and allow-intent checks.
             if(url.contains(loginPage) || url.contains(findIdPage) || url.contains(findPwdPage)) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
                 return true;
             }
-            return false;
+            return super.shouldOverrideUrlLoading(view, url);
         }
     }
 

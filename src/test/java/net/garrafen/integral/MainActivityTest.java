@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
@@ -67,6 +69,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = controller.get();
         assertEquals("https://api.example/", loadedUrl(activity));
         assertTrue(((WebView) activity.findViewById(100)).getSettings().getUserAgentString().endsWith(" net.garrafen.integral"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.findViewById(100)).getSettings().getMixedContentMode());
         assertNull(dialog(activity, "TwoBtnDialog"));
 
         grantStorage(); // the user allows storage in the prompt
@@ -79,6 +82,20 @@ public class MainActivityTest extends AppTestBase {
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertEquals(Uri.parse("package:net.garrafen.integral"), settings.getData());
+    }
+
+    @Test
+    public void memberPagesAndOutsideSitesOpenInTheBrowserNotInTheApp() {
+        MainActivity activity = startMain();
+        WebView webView = activity.findViewById(100);
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        String join = "https://api.example/mobile/smart/member/join01.asp?step=1";
+        assertTrue(client.shouldOverrideUrlLoading(webView, join));
+        assertEquals(Uri.parse(join), nextStarted(activity).getData());
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://api.example/planner/today.asp"));
+        assertNull(nextStarted(activity));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://outside.example/"));
+        assertEquals(Uri.parse("https://outside.example/"), nextStarted(activity).getData());
     }
 
     @Test
