@@ -104,6 +104,10 @@ public class AlarmRingTest extends AppTestBase {
         idle();
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
     private static String startedClass(Activity activity) {
         return nextStarted(activity).getComponent().getClassName();
     }
@@ -214,6 +218,7 @@ public class AlarmRingTest extends AppTestBase {
         tap(ring, R.id.txtConfirm);
 
         Activity block = open(nextStarted(ring));
+        long timers = timerThreads();
         assertEquals("모의고사 모드", text(block, R.id.txtTypeTitle));
         assertEquals("영어 70 국어 80", text(block, R.id.txtSubject1) + " " + text(block, R.id.txtTestTime1) + " " + text(block, R.id.txtSubject2) + " " + text(block, R.id.txtTestTime2));
         assertEquals(View.GONE, block.findViewById(R.id.lnaRowLayout3).getVisibility());
@@ -224,6 +229,7 @@ public class AlarmRingTest extends AppTestBase {
         assertEquals("영어 시험종료 70분 전", text(block, R.id.txtMessage));
         assertTrue(block.findViewById(R.id.lnaRowLayout1).isSelected());
         assertEquals("1@08:55 3@08:55 5@10:05 3@10:10 6@11:30", timetable(stored));
+        waitUntil(() -> timerThreads() <= timers); // the minute timer was replaced, not doubled
 
         tap(block, R.id.txtEndTest);
         confirmDialog(block);

@@ -140,6 +140,8 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
     }
 
     private void scheduleTimer(long delay) {
+        // A timer still running from an earlier schedule is stopped before it is replaced.
+        cancelTimer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
