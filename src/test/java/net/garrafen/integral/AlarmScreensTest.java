@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.act.AlarmListActivity;
+import net.garrafen.integralplanner.ui.act.AlarmMockTestModeActivity;
+import net.garrafen.integralplanner.ui.act.AlarmMyMockTestModeActivity;
+import net.garrafen.integralplanner.ui.act.AlarmRealModeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSettings;
@@ -52,6 +57,10 @@ public class AlarmScreensTest extends AppTestBase {
 
         AlarmVO bedtime = AlarmDBService.getInstance(app).selectAlarmVOList().get(0);
         Intent off = new Intent("net.garrafen.integralplanner.alarmoff").putExtra("alarm_vo", bedtime);
+        installApp("com.example.other"); // another app's broadcast does not reach the list
+        app.createPackageContext("com.example.other", 0).sendBroadcast(off);
+        idle();
+        assertTrue(rows(reopened).get(0).findViewById(R.id.viewToggle).isSelected());
         app.sendBroadcast(off);
         idle();
         assertFalse(rows(reopened).get(0).findViewById(R.id.viewToggle).isSelected());
@@ -206,13 +215,34 @@ public class AlarmScreensTest extends AppTestBase {
         tap(mode, R.id.txtRegisterOrModify);
         assertEquals("\uc2dc\uac04(\ubd84)\uc744 \uc785\ub825\ud574 \uc8fc\uc138\uc694.", toast());
         type(mode, R.id.edtTestTime1, "80");
+        // deleting the leading 1 of 100 would leave 00; typing over the selected 100 gives 95
+        Editable time2 = ((EditText) mode.findViewById(R.id.edtTestTime2)).getText();
+        time2.delete(0, 1);
+        assertEquals("100", time2.toString());
+        time2.replace(0, 3, "95");
+        assertEquals("95", time2.toString());
         tap(mode, R.id.txtRegisterOrModify);
         answer(list, mode);
 
         AlarmVO stored = AlarmDBService.getInstance(app).selectAlarmVOList().get(0);
         assertEquals("6월 모의", AlarmDBService.getInstance(app).selectMyMockTestModeReg(stored.getDeviceId(), stored.getPk()).getType6().getTestName());
-        assertEquals("1@13:55 3@14:00 5@15:20 3@15:25 6@17:05", timetable(stored));
+        assertEquals("1@13:55 3@14:00 5@15:20 3@15:25 6@17:00", timetable(stored));
         assertEquals(Long.valueOf(at(day, 13, 55)), nextRing());
+    }
+
+    @Test
+    public void anEditScreenWhoseAlarmIsGoneSavesNothingAndClosesWithoutAsking() throws Exception {
+        AlarmVO gone = new AlarmVO(); // deleted after its row was drawn
+        gone.setDeviceId("device");
+        gone.setPk(7L);
+        for (Class<?> screen : new Class<?>[]{AlarmMockTestModeActivity.class, AlarmRealModeActivity.class, AlarmMyMockTestModeActivity.class}) {
+            Activity edit = open(new Intent(app, screen).putExtra("type", 2).putExtra("alarm_vo", gone));
+            tap(edit, R.id.txtRegisterOrModify);
+            assertFalse(edit.isFinishing());
+            tap(edit, R.id.txtCancel);
+            assertTrue(edit.isFinishing());
+        }
+        assertEquals(0, AlarmDBService.getInstance(app).selectAlarmVOList().size());
     }
 
     @Test

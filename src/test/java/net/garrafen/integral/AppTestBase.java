@@ -140,6 +140,8 @@ public abstract class AppTestBase {
     protected void installApp(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
+        info.applicationInfo = resolveInfo(packageName).activityInfo.applicationInfo;
+        info.applicationInfo.targetSdkVersion = 28; // holds only the permissions it asks for
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
         Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, resolveInfo(packageName));

@@ -199,8 +199,8 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
         intentFilter.addAction("net.garrafen.integralplanner.alarmoff");
         intentFilter.addAction("net.garrafen.integralplanner.alarmreload"); // 알람 수정 받으면 그거 처리
         // The receiver lives from onCreate to onDestroy, so broadcasts update the list even while
-        // another screen is on top.
-        registerReceiver(mAlarmListReceiver, intentFilter);
+        // another screen is on top. Only senders holding the app's signature permission reach it.
+        registerReceiver(mAlarmListReceiver, intentFilter, getPackageName() + ".permission.ALARM_LIST", null);
     }
 
     /**

@@ -278,6 +278,11 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
     @Override
     public void onInsertOrUpdateAlarmInfoClick() {
 
+        // An edit saves nothing until its record has loaded, and a lookup that found none leaves
+        // nothing to update.
+        if(2 == mScreenType && null == mAlarmVO){
+            return;
+        }
         if(!checkTime()){
             showToast("현재시간 이후만 설정 가능합니다.");
             return;
@@ -311,6 +316,10 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
     @Override
     protected boolean isModifiedValue() {
 
+        // With no baseline (the record not loaded, or not found) nothing has changed.
+        if(null == mDefaultMockTestModeVO){
+            return false;
+        }
         IDate date = (IDate)txtDate.getTag();
         String selDate = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDay());
         

@@ -168,6 +168,11 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 	@Override
 	public void onInsertOrUpdateAlarmInfoClick() {
 
+		// An edit saves nothing until its record has loaded, and a lookup that found none leaves
+		// nothing to update.
+		if (2 == mScreenType && mAlarmVO == null) {
+			return;
+		}
 		// Reject times already past before anything is built or written.
 		if (!checkTime()) {
 			showToast("현재시간 이후만 설정 가능합니다.");
@@ -209,10 +214,13 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 
 	/**
 	 * Returns true at the first field that differs from the baseline. A missing lead selection
-	 * counts as 0.
+	 * counts as 0. With no baseline (the record not loaded, or not found) nothing has changed.
 	 */
 	@Override
 	protected boolean isModifiedValue() {
+		if (mDefaultRealModeVO == null) {
+			return false;
+		}
 
 		IDate date = (IDate) txtDate.getTag();
 		String examDay = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDay());

@@ -18,11 +18,14 @@ class NumberFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Text that is not a number, overflows int, or falls outside 1 to 999 ends up here. A
-        // toast is shown and returning an empty string drops the input.
+        // The text the edit would leave: source replaces dest's dstart..dend. Text that is not a
+        // number, overflows int, or falls outside 1 to 999 ends up here. A toast is shown and
+        // returning the replaced part of dest leaves the text as it was. Emptying the field is
+        // allowed.
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
         try {
             // 범위 안의 숫자면 입력을 그대로 허용
-            if (isInRange(1, Integer.valueOf(dest.toString() + source.toString()), 999)) {
+            if (result.isEmpty() || isInRange(1, Integer.valueOf(result), 999)) {
                 return null;
             }
 
@@ -31,7 +34,7 @@ class NumberFilter implements InputFilter {
         }
 
         mActivity.showTestTimeErrorToast();
-        return "";
+        return dest.subSequence(dstart, dend);
     }
 
     private boolean isInRange(int a, int b, int c) {
