@@ -36,9 +36,13 @@ public abstract class BaseDBManager {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        // Runs outside any transaction. An exception from the statement propagates to the caller.
-        db.execSQL(sql);
-        db.close();
+        // Runs outside any transaction. An exception from the statement propagates to the caller
+        // after the handle is closed.
+        try {
+            db.execSQL(sql);
+        } finally {
+            db.close();
+        }
     }
 
     /**
@@ -104,23 +108,29 @@ public abstract class BaseDBManager {
         CLog.i("db  selectAndAttachDB().sql : " + sql);
 
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor;
+        Cursor cursor = null;
+        Object object;
 
-        // 테이블 추가를 위해 sql 문 돌린다.
-        for (int i = 0; i < sqlList.size(); i++) {
-            // Setup statements run on the same handle before the query, so anything they create is
-            // visible to it. Any exception propagates before the query runs.
-            db.execSQL(sqlList.get(i));
+        try {
+            // 테이블 추가를 위해 sql 문 돌린다.
+            for (int i = 0; i < sqlList.size(); i++) {
+                // Setup statements run on the same handle before the query, so anything they create
+                // is visible to it. Any exception propagates before the query runs, after the
+                // handle is closed.
+                db.execSQL(sqlList.get(i));
+            }
+
+            // select
+            cursor = db.rawQuery(sql, null);
+            // The listener must copy out everything it needs while it runs, because the cursor is
+            // closed right after it returns. A returned or stored cursor cannot be read.
+            object = listener.onSelect(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
-
-        // select
-        cursor = db.rawQuery(sql, null);
-        // The listener must copy out everything it needs while it runs, because the cursor is
-        // closed right after it returns. A returned or stored cursor cannot be read.
-        Object object = listener.onSelect(cursor);
-
-        cursor.close();
-        db.close();
 
         return object;
     }

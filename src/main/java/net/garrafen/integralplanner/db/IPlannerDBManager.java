@@ -7,7 +7,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class IPlannerDBManager extends BaseDBManager {
 
     private IPlannerDBOpenHelper iPlannerDBOpenHelper;
-    private static IPlannerDBManager sInstance;
+    private static volatile IPlannerDBManager sInstance;
 
     private IPlannerDBManager(Context context) {
         iPlannerDBOpenHelper = new IPlannerDBOpenHelper(context);

@@ -125,9 +125,9 @@ public class AlarmHelper {
                 return 0;
 
             case 6:          // 내모의고사 모드
-                // alarmDate.month goes to Calendar unchanged, so it is read as 0-based here.
-                // Seconds and millis stay 0 from the clone.
-                setAlarmCal.set(alarmDate.year, alarmDate.month, alarmDate.day, alarmDate.hour, alarmDate.minute);
+                // alarmDate.month is 1-based, as convertMillisToAlarmDateVO stores it, so 1 is
+                // taken off for Calendar. Seconds and millis stay 0 from the clone.
+                setAlarmCal.set(alarmDate.year, alarmDate.month - 1, alarmDate.day, alarmDate.hour, alarmDate.minute);
                 if (currentAlarmCal.getTimeInMillis() >= setAlarmCal.getTimeInMillis()) {
                     return 0;
                 } else {

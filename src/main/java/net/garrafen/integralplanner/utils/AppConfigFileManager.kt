@@ -111,8 +111,10 @@ class AppConfigFileManager {
                     val bufReader = BufferedReader(InputStreamReader(fileStream))
                     val stringBuilder = StringBuilder()
                     var line: String?
-                    while (bufReader.readLine().also { line = it } != null) {
-                        stringBuilder.append(line)
+                    bufReader.use {
+                        while (bufReader.readLine().also { line = it } != null) {
+                            stringBuilder.append(line)
+                        }
                     }
                     handler.sendMessage(Message.obtain().apply { obj = stringBuilder.toString() })
                 } catch (e: Exception) {

@@ -668,7 +668,7 @@ public class AlarmDao extends BaseDao {
 
         // This calendar only feeds the log line and is not stored.
         Calendar calendar = Calendar.getInstance();
-        calendar.set(alarmDateVO.year, alarmDateVO.month, alarmDateVO.day, alarmDateVO.hour, alarmDateVO.minute, 0);
+        calendar.set(alarmDateVO.year, alarmDateVO.month - 1, alarmDateVO.day, alarmDateVO.hour, alarmDateVO.minute, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         CLog.i("native getMockTestModeVO : " + formatter.format(new Date(calendar.getTimeInMillis())));

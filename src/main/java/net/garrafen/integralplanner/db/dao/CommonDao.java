@@ -14,7 +14,7 @@ public class CommonDao extends BaseDao {
      * Lazy singleton with double-checked locking. It keeps the application context so no Activity
      * is held for the life of the process.
      */
-    private static CommonDao sInstance;
+    private static volatile CommonDao sInstance;
 
     public static CommonDao getInstance(Context context) {
         if (sInstance == null) {

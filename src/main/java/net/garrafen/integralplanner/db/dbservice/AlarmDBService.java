@@ -365,9 +365,10 @@ public class AlarmDBService extends BaseDBService {
                         selectedAlarmDefVO.getMin());
 
                 // getDayOfWeek counts from 1, so subtracting 1 maps 1 to index 0 (Sunday) in the
-                // matrix.
+                // matrix. A day of -1 (the time has passed) has no weekday to check, as in
+                // selectAlarmWeekInfo.
                 dayOfWeek -= 1;
-                int checkRepeatInfo = onMatrix[dayOfWeek];
+                int checkRepeatInfo = dayOfWeek < 0 ? 0 : onMatrix[dayOfWeek];
                 if (checkRepeatInfo == 1) {
                     //없는경우 확정된 날짜에서 중복이 발생한다면 삭제
                     return -2;

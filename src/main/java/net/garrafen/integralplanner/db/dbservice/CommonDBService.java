@@ -60,9 +60,7 @@ public class CommonDBService extends BaseDBService {
     public void updateAlarmVersionSQL(SQLParamVO sqlParamVO, long nextPk) {
         commonDao.updateAlarmVersionSQL(sqlParamVO);
 
-        if (tableVer == null) {
-            tableVer = new SoftReference<>(new HashMap<String, Long>());
-        }
+        newTableVer();
 
         tableVer.get().put("tbl_alarm_info", nextPk);
     }

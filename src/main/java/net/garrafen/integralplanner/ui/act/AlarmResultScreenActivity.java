@@ -712,6 +712,8 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 	}
 
 	private class UpdateDefaultAlarmOffAsyncTask extends AsyncTaskLoadingBar<SetAlarmTimeVO, Void, Void> {
+		private SetAlarmTimeVO mSetAlarmTimeVO;
+
 		public UpdateDefaultAlarmOffAsyncTask(Activity mActivity) {
 			super(mActivity);
 		}
@@ -719,6 +721,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		@Override
 		protected Void doInBackground(SetAlarmTimeVO... arg0) {
 			SetAlarmTimeVO setAlarmTimeVO = arg0[0];
+			mSetAlarmTimeVO = setAlarmTimeVO;
 			AlarmVO alarmVO = new AlarmVO();
 			alarmVO.setDeviceId(setAlarmTimeVO.getDeviceId());
 			alarmVO.setPk(setAlarmTimeVO.getAlarmFk());
@@ -732,8 +735,8 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// mSetAlarmTimeVO here is the activity's field, so the broadcast carries whichever
-			// alarm the screen holds when the task finishes.
+			// The broadcast names the alarm this task switched off, even if another alarm has
+			// reached the screen meanwhile.
 			AlarmHelper.getInstance().sendAlarmOffBroadCast(mActivity, mSetAlarmTimeVO.getDeviceId(), mSetAlarmTimeVO.getAlarmFk());
 		}
 	}
