@@ -278,11 +278,6 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
     @Override
     public void onInsertOrUpdateAlarmInfoClick() {
 
-        // An edit saves nothing until its record has loaded, and a lookup that found none leaves
-        // nothing to update.
-        if(2 == mScreenType && null == mAlarmVO){
-            return;
-        }
         if(!checkTime()){
             showToast("현재시간 이후만 설정 가능합니다.");
             return;

@@ -305,10 +305,6 @@ public class AlarmMyMockTestModeActivity extends BaseModeActivity {
 
     @Override
     public void onInsertOrUpdateAlarmInfoClick() {
-        // 수정인 경우 불러온 기록이 없으면 저장하지 않는다.
-        if (2 == mScreenType && mAlarmVO == null) {
-            return;
-        }
         String alarmName = edtExamName.getText().toString();
         // 알람 명을 확인한다.
         if (TextUtils.isEmpty(alarmName)) {

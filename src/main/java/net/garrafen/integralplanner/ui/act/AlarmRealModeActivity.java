@@ -168,11 +168,6 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 	@Override
 	public void onInsertOrUpdateAlarmInfoClick() {
 
-		// An edit saves nothing until its record has loaded, and a lookup that found none leaves
-		// nothing to update.
-		if (2 == mScreenType && mAlarmVO == null) {
-			return;
-		}
 		// Reject times already past before anything is built or written.
 		if (!checkTime()) {
 			showToast("현재시간 이후만 설정 가능합니다.");

@@ -84,6 +84,11 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 					break;
 
 				case R.id.txtRegisterOrModify:
+					// An edit saves nothing until its record has loaded, and a lookup that found
+					// none leaves nothing to update.
+					if (mScreenType == 2 && mAlarmVO == null) {
+						break;
+					}
 					onInsertOrUpdateAlarmInfoClick();
 					break;
 				case R.id.txtCancel:
