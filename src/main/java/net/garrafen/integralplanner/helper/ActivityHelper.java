@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.garrafen.integral.MainActivity;
+import net.garrafen.integralplanner.consts.AlarmType;
 import net.garrafen.integralplanner.preference.AppPreference;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.act.AlarmListActivity;
@@ -129,11 +130,11 @@ public class ActivityHelper {
         Class cls;
         switch(alarmVO.getType()) {
             // Types 4 and 6 open the mock test block screen, and type 5 opens the real mode one.
-            case 4:
-            case 6:
+            case AlarmType.MOCK_TEST_MODE:
+            case AlarmType.MY_MOCK_TEST_MODE:
                 cls = MockTestModeBlockActivity.class;
                 break;
-            case 5:
+            case AlarmType.REAL_MODE:
                 cls = RealModeBlockActivity.class;
                 break;
             default:

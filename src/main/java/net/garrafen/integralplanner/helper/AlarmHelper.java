@@ -15,6 +15,12 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import net.garrafen.integralplanner.consts.AlarmNoticeType;
+import net.garrafen.integralplanner.consts.AlarmRepeatType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.receiver.AlarmReceive;
 import net.garrafen.integralplanner.retrofit.request.AlarmDefVO;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
@@ -56,9 +62,9 @@ public class AlarmHelper {
 
     /**
      * Returns the epoch millis at which the alarm should next fire. A return of 0 means no time:
-     * types 4, 5, unknown types, and type 6 when it is not in the future.
+     * repeat types 4, 5, unknown types, and repeat type 6 when it is not in the future.
      */
-    public long convertAlarmMillis(int planType, int alarmType, AlarmDateVO alarmDate) {
+    public long convertAlarmMillis(int alarmType, int repeatType, AlarmDateVO alarmDate) {
 
         long currentMillis = System.currentTimeMillis();
 
@@ -79,17 +85,17 @@ public class AlarmHelper {
             setAlarmCal.add(Calendar.DATE, 1);
         }
 
-        switch (alarmType) {
-            case 1:          // 기본 알람
-            case 2:          // 기상 알람
+        switch (repeatType) {
+            case AlarmRepeatType.EMPTY:
+            case AlarmRepeatType.DAILY:
                 return setAlarmCal.getTimeInMillis();
 
-            case 3:          // 취침 알람
+            case AlarmRepeatType.WEEKLY:
                 int day = setAlarmCal.get(Calendar.DAY_OF_WEEK);
-                // With planType 3 and an hour of 0 to 2, the weekday flag checked is the previous
+                // With alarm type 3 and an hour of 0 to 2, the weekday flag checked is the previous
                 // day's. A 01:00 trigger on Tuesday is tested against Monday's flag, but it still
                 // fires at 01:00.
-                if (planType == 3 && alarmDate.hour <= 2) {
+                if (alarmType == AlarmType.SLEEP && alarmDate.hour <= Const.MAX_SLEEP_HOUR) {
                     Calendar removeDayCal = (Calendar) setAlarmCal.clone();
                     removeDayCal.add(Calendar.DATE, -1);
                     day = removeDayCal.get(Calendar.DAY_OF_WEEK);
@@ -105,7 +111,7 @@ public class AlarmHelper {
                         convertDay = 0;
                     }
 
-                    if (alarmDate.weekArray[convertDay] == 1) {
+                    if (alarmDate.weekArray[convertDay] == Bool.TRUE) {
                         break;
                     } else {
                         convertDay += 1;
@@ -118,13 +124,13 @@ public class AlarmHelper {
                 setAlarmCal.add(Calendar.DATE, addDay);
                 return setAlarmCal.getTimeInMillis();
 
-            case 4:          // 모의고사 모드
+            case AlarmRepeatType.MONTHLY:
                 return 0;
 
-            case 5:          // 실전모드
+            case AlarmRepeatType.YEARLY:
                 return 0;
 
-            case 6:          // 내모의고사 모드
+            case AlarmRepeatType.EXAM_DAY:
                 // alarmDate.month is 1-based, as convertMillisToAlarmDateVO stores it, so 1 is
                 // taken off for Calendar. Seconds and millis stay 0 from the clone.
                 setAlarmCal.set(alarmDate.year, alarmDate.month - 1, alarmDate.day, alarmDate.hour, alarmDate.minute);
@@ -240,15 +246,15 @@ public class AlarmHelper {
 
         Intent intent = new Intent(context, AlarmReceive.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("net.garrafen.integralplanner.receiver.AlarmReceive");
+        intent.setAction(Const.ALARM_ACTION);
 
         Bundle bundle = new Bundle();
-        bundle.putByteArray("set_alarm_time_vo", ByteHelper.getInstance().convertObjectToByteArray(setAlarmVo));
-        intent.putExtra("bundle", bundle);
+        bundle.putByteArray(Param.Key.SET_ALARM_TIME_VO, ByteHelper.getInstance().convertObjectToByteArray(setAlarmVo));
+        intent.putExtra(Param.Key.BUNDLE, bundle);
 
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent. Extras play no part
         // in matching, so the new VO overwrites the old one.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Const.ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long setMillis = setAlarmVo.getSetMillis();
 
@@ -262,10 +268,10 @@ public class AlarmHelper {
 
         // From API 23, setExactAndAllowWhileIdle still fires during Doze. From API 19, set() is
         // inexact, so setExact is used instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, setMillis, alarmIntent);
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, setMillis, alarmIntent);
 
         } else {
@@ -283,8 +289,8 @@ public class AlarmHelper {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, AlarmReceive.class);
-        intent.setAction("net.garrafen.integralplanner.receiver.AlarmReceive");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        intent.setAction(Const.ALARM_ACTION);
+        PendingIntent pi = PendingIntent.getBroadcast(context, Const.ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         if (am != null) {
             am.cancel(pi);
         }
@@ -307,7 +313,7 @@ public class AlarmHelper {
     public String getRegAlarmMessage(long regalarmMillis) {
         long millis = regalarmMillis - System.currentTimeMillis();
 
-        int second = (int) (millis / 1000);
+        int second = (int) (millis / Const.SECOND);
         int minute = second / 60;
         if ((second % 60) != 0) {
             minute += 1;
@@ -337,28 +343,28 @@ public class AlarmHelper {
      * Types 1 to 3 map to their own definitions; any other type returns null.
      */
     public AlarmDefVO getAlarmDefVO(AlarmVO alarmVO) {
-        if (alarmVO.getType() == 1)
+        if (alarmVO.getType() == AlarmType.DEFAULT)
             return alarmVO.getType1();
 
-        if (alarmVO.getType() == 2)
+        if (alarmVO.getType() == AlarmType.WAKE_UP)
             return alarmVO.getType2();
 
-        if (alarmVO.getType() == 3)
+        if (alarmVO.getType() == AlarmType.SLEEP)
             return alarmVO.getType3();
         return  null;
     }
 
     /**
-     * Only noticeType 2, 3 and 4 show a toast. Other values do nothing.
+     * Only alarm types 2, 3 and 4 show a toast. Other values do nothing.
      */
-    public void showOverlapAlarmToast(Context c, int noticeType) {
-        if (noticeType == 2) {
+    public void showOverlapAlarmToast(Context c, int alarmType) {
+        if (alarmType == AlarmType.WAKE_UP) {
             ToastManager.getInstance(c).show("해당 요일에 기상 알람이\n등록되어 있습니다.");
 
-        } else if (noticeType == 3) {
+        } else if (alarmType == AlarmType.SLEEP) {
             ToastManager.getInstance(c).show("해당 요일에 취침 알람이\n등록되어 있습니다.");
 
-        } else if (noticeType == 4) {
+        } else if (alarmType == AlarmType.MOCK_TEST_MODE) {
             ToastManager.getInstance(c).show("해당 시간에 시험이\n등록되어 있습니다.");
         }
     }
@@ -416,25 +422,25 @@ public class AlarmHelper {
         regAlarmVo.setDeviceId(deviceId);
         regAlarmVo.setPk(alarmPk);
 
-        Intent i = new Intent("net.garrafen.integralplanner.alarmoff");
-        i.putExtra("alarm_vo", regAlarmVo);
+        Intent i = new Intent(Const.ALARM_OFF_BROAD_CAST_ACTION_NAME);
+        i.putExtra(Param.Key.ALARM_VO, regAlarmVo);
         activity.sendBroadcast(i);
     }
 
     /**
-     * Bit flags: basic is 1, prepare is 2 and cancle is 4. Basic plus cancle gives 5.
+     * Bit flags: sound is 1, vibration is 2 and flash is 4. Sound plus flash gives 5.
      */
-    public int getAlarmNoticeType(boolean basicAlarm, boolean prepareAlarm, boolean cancleAlarm) {
+    public int getAlarmNoticeType(boolean isSound, boolean isVibration, boolean isFlash) {
         int noticeType = 0;
 
-        if (basicAlarm)
-            noticeType += 1;
+        if (isSound)
+            noticeType += AlarmNoticeType.SOUND;
 
-        if (prepareAlarm)
-            noticeType += 2;
+        if (isVibration)
+            noticeType += AlarmNoticeType.VIBRATION;
 
-        if (cancleAlarm)
-            noticeType += 4;
+        if (isFlash)
+            noticeType += AlarmNoticeType.FLASH;
 
         return noticeType;
     }
@@ -444,17 +450,17 @@ public class AlarmHelper {
      */
     public String getAlarmTypeText(int type) {
         String text = "";
-        if (type == 1) {
+        if (type == AlarmType.DEFAULT) {
             text = "기본";
-        } else if (type == 2) {
+        } else if (type == AlarmType.WAKE_UP) {
             text = "기상";
-        } else if (type == 3) {
+        } else if (type == AlarmType.SLEEP) {
             text = "취침";
-        } else if (type == 4) {
+        } else if (type == AlarmType.MOCK_TEST_MODE) {
             text = "모의고사모드";
-        } else if (type == 5) {
+        } else if (type == AlarmType.REAL_MODE) {
             text = "실전모드";
-        } else if (type == 6) {
+        } else if (type == AlarmType.MY_MOCK_TEST_MODE) {
             text = "내모의고사모드";
         }
         return text;

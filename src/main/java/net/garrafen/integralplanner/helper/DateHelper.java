@@ -4,6 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Const;
 import net.garrafen.integralplanner.vo.IDate;
 import net.garrafen.integralplanner.vo.ITime;
 
@@ -73,9 +75,9 @@ public class DateHelper {
     /**
      * Returns the DAY_OF_WEEK (1 = Sunday to 7) of the next hour:minute after currentMillis. It
      * returns -1 when that time is at or before today's midnight, measured from the real clock.
-     * planType 3 with an hour of 0 to 2 reports the previous day, as in AlarmHelper.
+     * alarmType 3 with an hour of 0 to 2 reports the previous day, as in AlarmHelper.
      */
-    public int getDayOfWeek(int planType, long currentMillis, int hour, int minute) {
+    public int getDayOfWeek(int alarmType, long currentMillis, int hour, int minute) {
         Calendar currentAlarmCal = Calendar.getInstance();
         currentAlarmCal.setTimeInMillis(currentMillis);
         currentAlarmCal.set(Calendar.SECOND, 0);
@@ -103,7 +105,7 @@ public class DateHelper {
             return -1;
         }
 
-        if (planType == 3 && hour <= 2) {
+        if (alarmType == AlarmType.SLEEP && hour <= Const.MAX_SLEEP_HOUR) {
             setAlarmCal.add(Calendar.DATE, -1);
         }
 
@@ -116,25 +118,25 @@ public class DateHelper {
     public String getDayOfWeek(Calendar cal){
         String day = "";
         switch (cal.get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 day = "일";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = "월";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = "화";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = "수";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = "목";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = "금";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = "토";
                 break;
         }

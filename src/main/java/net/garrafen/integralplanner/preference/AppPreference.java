@@ -3,6 +3,7 @@ package net.garrafen.integralplanner.preference;
 import android.content.Context;
 import android.text.TextUtils;
 
+import net.garrafen.integralplanner.consts.Const;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 
 /*
@@ -108,7 +109,7 @@ public class AppPreference implements OnResetListener {
         // An empty cache triggers a reread. After clearLoginInfo stores "", this returns "" rather
         // than "guest", which is used only when the key was never saved.
         if (TextUtils.isEmpty(sLoginId)) {
-            sLoginId = mHelper.loadString(LOGIN_ID, "guest");
+            sLoginId = mHelper.loadString(LOGIN_ID, Const.DEF_LOGIN_USER_ID);
         }
         return sLoginId;
     }

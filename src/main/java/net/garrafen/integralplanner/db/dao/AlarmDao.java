@@ -12,6 +12,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import net.garrafen.integralplanner.consts.AlarmPrioriry;
+import net.garrafen.integralplanner.consts.AlarmRepeatType;
+import net.garrafen.integralplanner.consts.AlarmSettingType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.consts.DBSyncType;
 import net.garrafen.integralplanner.db.OnDBSelectListener;
 import net.garrafen.integralplanner.db.SQLParamVO;
 import net.garrafen.integralplanner.db.dbservice.CommonDBService;
@@ -142,7 +149,7 @@ public class AlarmDao extends BaseDao {
         contentValues.put("ai_sub_description", vo.getSubDescription());
         long currentTimeMillis = System.currentTimeMillis();
 
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             contentValues.put("ai_device_id", vo.getDeviceId());
             contentValues.put("ai_pk", vo.getPk());
             contentValues.put("ai_user_id", userId);
@@ -154,12 +161,12 @@ public class AlarmDao extends BaseDao {
 
         // The row is keyed by the pair of device id and key, and every child table repeats this
         // pair as its foreign key.
-        StringBuilder useridAudit = new StringBuilder();
-        useridAudit.append("ai_device_id=").append(quote(vo.getDeviceId()))
+        StringBuilder whereString = new StringBuilder();
+        whereString.append("ai_device_id=").append(quote(vo.getDeviceId()))
                 .append(" ");
-        useridAudit.append(" and ai_pk=").append(vo.getPk());
+        whereString.append(" and ai_pk=").append(vo.getPk());
 
-        return new SQLParamVO("tbl_alarm_info", contentValues, useridAudit.toString());
+        return new SQLParamVO("tbl_alarm_info", contentValues, whereString.toString());
     }
 
     /**
@@ -168,25 +175,25 @@ public class AlarmDao extends BaseDao {
      */
     private String getDefAlarmSubDescription(AlarmDefVO vo){
         String subDesc = "";
-        if (vo.getIsSun() == 1){
+        if (vo.getIsSun() == Bool.TRUE){
             subDesc += "일 ";
         }
-        if (vo.getIsMon() == 1){
+        if (vo.getIsMon() == Bool.TRUE){
             subDesc += "월 ";
         }
-        if (vo.getIsTues() == 1){
+        if (vo.getIsTues() == Bool.TRUE){
             subDesc += "화 ";
         }
-        if (vo.getIsWednes() == 1){
+        if (vo.getIsWednes() == Bool.TRUE){
             subDesc += "수 ";
         }
-        if (vo.getIsThurs() == 1){
+        if (vo.getIsThurs() == Bool.TRUE){
             subDesc += "목 ";
         }
-        if (vo.getIsFri() == 1){
+        if (vo.getIsFri() == Bool.TRUE){
             subDesc += "금 ";
         }
-        if (vo.getIsSat() == 1){
+        if (vo.getIsSat() == Bool.TRUE){
             subDesc += "토 ";
         }
 
@@ -238,11 +245,11 @@ public class AlarmDao extends BaseDao {
         // A new alarm's key is taken from the tbl_alarm_info version row as pi_next_pk minus one.
         // It must be set before any row is built, because every foreign key column and where
         // clause below reads vo.getPk().
-        if (vo.getSyncType() == 2){
-            SQLParamVO versionAuditSQL = getTableVersionSQLParamVO("tbl_alarm_info");
-            ContentValues contentValues = versionAuditSQL.getContentValues();
+        if (vo.getSyncType() == DBSyncType.INSERT){
+            SQLParamVO versionSQLParamVO = getTableVersionSQLParamVO("tbl_alarm_info");
+            ContentValues contentValues = versionSQLParamVO.getContentValues();
             long nextPk = contentValues.getAsLong("pi_next_pk");
-            commonDBService.updateAlarmVersionSQL(versionAuditSQL, nextPk);
+            commonDBService.updateAlarmVersionSQL(versionSQLParamVO, nextPk);
             vo.setPk(nextPk - 1);
         }
 
@@ -251,13 +258,13 @@ public class AlarmDao extends BaseDao {
 
         // Type 1 shows its title in the list. Types 2 and 3 show the selected weekday labels
         // instead. The stored ai_alarm_text is always the title.
-        if (vo.getType() == 1){
+        if (vo.getType() == AlarmType.DEFAULT){
             defAlarmVO = vo.getType1();
             alarmText = defAlarmVO.getTitle();
-        }else if (vo.getType() == 2){
+        }else if (vo.getType() == AlarmType.WAKE_UP){
             defAlarmVO = vo.getType2();
             alarmText = getDefAlarmSubDescription(defAlarmVO);
-        }else if (vo.getType() == 3){
+        }else if (vo.getType() == AlarmType.SLEEP){
             defAlarmVO = vo.getType3();
             alarmText = getDefAlarmSubDescription(defAlarmVO);
         }
@@ -276,14 +283,14 @@ public class AlarmDao extends BaseDao {
 
         ContentValues contentValues = new ContentValues();
 
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             contentValues.put("asi_device_id", vo.getDeviceId());
             contentValues.put("asi_alarm_fk", vo.getPk());
         }
 
         // A repeat type 1 alarm gets a zero-length window at its single fire time. This is what
         // lets selectAlarmOffList pick it up once that time has passed.
-        if (defAlarmVO.getRepeatType() == 1){
+        if (defAlarmVO.getRepeatType() == AlarmRepeatType.EMPTY){
             long alarmMillis = alarmSetSQLParamVO.getContentValues().getAsLong("sat_set_millis");
             contentValues.put("asi_start_millis", alarmMillis);
             contentValues.put("asi_end_millis", alarmMillis);
@@ -292,7 +299,7 @@ public class AlarmDao extends BaseDao {
         contentValues.put("asi_repeat_type", defAlarmVO.getRepeatType());
         // Default alarm settings always use setting type 3, unlike mode rows, whose setting type
         // is the per-row alert type.
-        contentValues.put("asi_alarm_setting_type", 3);
+        contentValues.put("asi_alarm_setting_type", AlarmSettingType.ON_TIME);
         contentValues.put("asi_hour", defAlarmVO.getHour());
         contentValues.put("asi_min", defAlarmVO.getMin());
         contentValues.put("asi_after_min", defAlarmVO.getAfterMin());
@@ -309,17 +316,17 @@ public class AlarmDao extends BaseDao {
         // afterMin is 0.
         contentValues.put("asi_etc_two", alarmSetSQLParamVO.getContentValues().getAsString("sat_etc_two"));
 
-        StringBuilder useridAudit = new StringBuilder();
-        useridAudit.append("asi_device_id=").append(quote(vo.getDeviceId()))
+        StringBuilder whereString = new StringBuilder();
+        whereString.append("asi_device_id=").append(quote(vo.getDeviceId()))
                 .append(" ");
-        useridAudit.append(" and asi_alarm_fk=").append(vo.getPk());
+        whereString.append(" and asi_alarm_fk=").append(vo.getPk());
 
-        sqlParamVOList.add(new SQLParamVO("tbl_alarm_setting_info", contentValues, useridAudit.toString()));
+        sqlParamVOList.add(new SQLParamVO("tbl_alarm_setting_info", contentValues, whereString.toString()));
 
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(alarmSetSQLParamVO);
             iPlannerDBManager.execInsertSQLEx(sqlParamVOList);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             iPlannerDBManager.execUpdateSQLEx(sqlParamVOList);
             iPlannerDBManager.execDeleteSQL(alarmSetSQLParamVO);
             iPlannerDBManager.execInsertSQL(alarmSetSQLParamVO);
@@ -347,7 +354,7 @@ public class AlarmDao extends BaseDao {
 
         // For type 1, sat_etc_one holds the title. For other types, it holds the fire time as
         // decimal text.
-        String etcOne = (vo.getType() == 1) ? defAlarmVO.getTitle() : String.valueOf(setMillis);
+        String etcOne = (vo.getType() == AlarmType.DEFAULT) ? defAlarmVO.getTitle() : String.valueOf(setMillis);
 
         String etcTwo = "";
 
@@ -407,13 +414,13 @@ public class AlarmDao extends BaseDao {
                     defAlarmVO.setIsFri(cursor.getInt(cursor.getColumnIndex("asi_is_fri")));
                     defAlarmVO.setIsSat(cursor.getInt(cursor.getColumnIndex("asi_is_sat")));
 
-                    if (vo.getType() == 1){
+                    if (vo.getType() == AlarmType.DEFAULT){
                         vo.setType1(defAlarmVO);
                     }
-                    else if (vo.getType() == 2){
+                    else if (vo.getType() == AlarmType.WAKE_UP){
                         vo.setType2(defAlarmVO);
                     }
-                    else if (vo.getType() == 3){
+                    else if (vo.getType() == AlarmType.SLEEP){
                         vo.setType3(defAlarmVO);
                     }
                 }
@@ -433,13 +440,13 @@ public class AlarmDao extends BaseDao {
         long currentTimeMillis = System.currentTimeMillis();
         for (AlarmVO vo : alarms){
             ContentValues contentValues = new ContentValues();
-            contentValues.put("ai_sync_type", 4);
+            contentValues.put("ai_sync_type", DBSyncType.DELETE);
             contentValues.put("ai_modify_millis", currentTimeMillis);
-            StringBuilder useridAudit = new StringBuilder();
-            useridAudit.append("ai_device_id=").append(quote(vo.getDeviceId()))
+            StringBuilder whereString = new StringBuilder();
+            whereString.append("ai_device_id=").append(quote(vo.getDeviceId()))
                     .append(" ");
-            useridAudit.append(" and ai_pk=").append(vo.getPk());
-            alarmList.add(new SQLParamVO("tbl_alarm_info", contentValues, useridAudit.toString()));
+            whereString.append(" and ai_pk=").append(vo.getPk());
+            alarmList.add(new SQLParamVO("tbl_alarm_info", contentValues, whereString.toString()));
 
             deleteList.addAll(getDeleteAlarmInfoSQLParamVO(vo));
 
@@ -463,12 +470,11 @@ public class AlarmDao extends BaseDao {
                 alarmPK = "mmtmr_alarm_fk";
             }
             if (!TextUtils.isEmpty(deviceId)){
-                ContentValues val = null;
-                StringBuilder auditDelSQL = new StringBuilder();
-                auditDelSQL.append(deviceId).append("=").append(quote(vo.getDeviceId()))
+                StringBuilder regWhereString = new StringBuilder();
+                regWhereString.append(deviceId).append("=").append(quote(vo.getDeviceId()))
                         .append(" ");
-                auditDelSQL.append(" and ").append(alarmPK).append("=").append(vo.getPk());
-                deleteList.add(new SQLParamVO(tableName, val, auditDelSQL.toString()));
+                regWhereString.append(" and ").append(alarmPK).append("=").append(vo.getPk());
+                deleteList.add(new SQLParamVO(tableName, null, regWhereString.toString()));
             }
         }
         // Deletes run before the soft-delete update.
@@ -485,11 +491,11 @@ public class AlarmDao extends BaseDao {
         List<SQLParamVO> sqlParamVOList = new ArrayList<>();
         List<SQLParamVO> updateList = new ArrayList<>();
 
-        if (vo.getSyncType() == 2){
-            SQLParamVO versionAuditSQL = getTableVersionSQLParamVO("tbl_alarm_info");
-            ContentValues contentValues = versionAuditSQL.getContentValues();
+        if (vo.getSyncType() == DBSyncType.INSERT){
+            SQLParamVO versionSQLParamVO = getTableVersionSQLParamVO("tbl_alarm_info");
+            ContentValues contentValues = versionSQLParamVO.getContentValues();
             long nextPk = contentValues.getAsLong("pi_next_pk");
-            commonDBService.updateAlarmVersionSQL(versionAuditSQL, nextPk);
+            commonDBService.updateAlarmVersionSQL(versionSQLParamVO, nextPk);
             vo.setPk(nextPk - 1);
         }
 
@@ -501,16 +507,16 @@ public class AlarmDao extends BaseDao {
         vo.setSubDescription(subDescription);
 
         SQLParamVO alarmInfoSQLParamVO = getAlarmInfoSQLParamVO(userId, vo);
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(alarmInfoSQLParamVO);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(alarmInfoSQLParamVO);
         }
 
         ContentValues contentValues = new ContentValues();
         // On update, the device id and key are left out of the reg row, so they keep their stored
         // values.
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             contentValues.put("mtmr_device_id", vo.getDeviceId());
             contentValues.put("mtmr_alarm_fk", vo.getPk());
         }
@@ -521,14 +527,14 @@ public class AlarmDao extends BaseDao {
         contentValues.put("mtmr_notice_type", vo.getNoticeType());
         contentValues.put("mtmr_before_time", mockTestModeVO.getBeforeTime());
 
-        StringBuilder useridAudit = new StringBuilder();
-        useridAudit.append("mtmr_device_id=").append(quote(vo.getDeviceId()))
+        StringBuilder whereString = new StringBuilder();
+        whereString.append("mtmr_device_id=").append(quote(vo.getDeviceId()))
                 .append(" ");
-        useridAudit.append(" and mtmr_alarm_fk=").append(vo.getPk());
-        SQLParamVO regSQLParamVO = new SQLParamVO("tbl_mock_test_mode_reg", contentValues, useridAudit.toString());
-        if (vo.getSyncType() == 2){
+        whereString.append(" and mtmr_alarm_fk=").append(vo.getPk());
+        SQLParamVO regSQLParamVO = new SQLParamVO("tbl_mock_test_mode_reg", contentValues, whereString.toString());
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(regSQLParamVO);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(regSQLParamVO);
         }
 
@@ -537,22 +543,22 @@ public class AlarmDao extends BaseDao {
         List<DefMockTestMode> list = sortDefMockTestMode(selectDefMockModeList(), mockTestModeVO.getSelectedOrder());
         // Break length is given in minutes and converted to milliseconds. The long literal keeps
         // the multiplication in long arithmetic.
-        long breakTime = mockTestModeVO.getBreakTime() * 60000L;
+        long breakTime = mockTestModeVO.getBreakTime() * Const.MINUTE;
 
         AlarmHelper alarmHelper = AlarmHelper.getInstance();
         long setMillis = alarmHelper.getMockTestModeStartMillis(mockTestModeVO);
         // The opening alarm fires beforeTime minutes ahead of the first subject. Its window runs
         // from that moment to the first subject's start. It is also the value returned through
         // setAlarmMillis.
-        long startBetweenMillis = setMillis - mockTestModeVO.getBeforeTime() * 60000L;
+        long startBetweenMillis = setMillis - mockTestModeVO.getBeforeTime() * Const.MINUTE;
         // This is the end of the first subject's window. It is updated at the bottom of each pass
         // to the following subject's end.
-        long endBetweenMillis = setMillis + list.get(0).getTestTime() * 60000L;
-        String alertType = String.valueOf(1);
+        long endBetweenMillis = setMillis + list.get(0).getTestTime() * Const.MINUTE;
+        String alertType = String.valueOf(AlarmSettingType.BEFORE);
         String alertParam = String.valueOf(mockTestModeVO.getBeforeTime());
 
-        sqlParamVOList.add(getMockTestModeVO(vo, 1, alarmHelper.convertMillisToAlarmDateVO(startBetweenMillis, setMillis)));
-        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+        sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.BEFORE, alarmHelper.convertMillisToAlarmDateVO(startBetweenMillis, setMillis)));
+        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                 startBetweenMillis, alertType, alertParam));
         vo.setSetAlarmMillis(startBetweenMillis);
 
@@ -563,19 +569,19 @@ public class AlarmDao extends BaseDao {
         // to 10:20, type 3 from 10:20 to 11:50, and type 6 from 11:50 to 11:50.
         for (int i = 0; i < list.size(); i++){
 
-            alertType = String.valueOf(3);
+            alertType = String.valueOf(AlarmSettingType.ON_TIME);
             alertParam = list.get(i).getSubject();
-            sqlParamVOList.add(getMockTestModeVO(vo, 3, alarmHelper.convertMillisToAlarmDateVO(setMillis, endBetweenMillis)));
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo, setMillis, alertType, alertParam));
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.ON_TIME, alarmHelper.convertMillisToAlarmDateVO(setMillis, endBetweenMillis)));
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo, setMillis, alertType, alertParam));
 
             // setMillis now points at the end of subject i, which is where the break or end row
             // starts.
-            setMillis += list.get(i).getTestTime() * 60000L;
+            setMillis += list.get(i).getTestTime() * Const.MINUTE;
             long startOutsideMillis = setMillis;
             long endOutsideMillis = setMillis;
 
             // 5: break after the subject, 6: end of the last subject
-            int exameStatus = 5;
+            int exameStatus = AlarmSettingType.SUBJECT_END;
 
             // Only non-final subjects add the break, so both the next subject's start and the
             // break window's end move forward by breakTime. With breakTime 0, the break row is
@@ -584,28 +590,28 @@ public class AlarmDao extends BaseDao {
                 setMillis += breakTime;
                 endOutsideMillis = setMillis;
             }else {
-                exameStatus = 6;
+                exameStatus = AlarmSettingType.MODE_END;
             }
 
             alertType = String.valueOf(exameStatus);
             alertParam = list.get(i).getSubject();
-            sqlParamVOList.add(getMockTestModeVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(startOutsideMillis, endOutsideMillis)));
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo, startOutsideMillis, alertType, alertParam));
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(startOutsideMillis, endOutsideMillis)));
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo, startOutsideMillis, alertType, alertParam));
 
             endBetweenMillis = setMillis;
 
             // Guarded by the status check, so i+1 is only read when a following subject exists.
-            if (exameStatus != 6){
-                endBetweenMillis += list.get(i+1).getTestTime() * 60000L;
+            if (exameStatus != AlarmSettingType.MODE_END){
+                endBetweenMillis += list.get(i+1).getTestTime() * Const.MINUTE;
             }
         }
 
         // On update, the old setting and schedule rows for this alarm are removed first and then
         // rebuilt from scratch, so the row count can change with the subject count. The info and
         // reg rows are updated in place.
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             iPlannerDBManager.execInsertSQLEx(sqlParamVOList);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
 
             List<SQLParamVO> delSQLParamVOList = getDeleteAlarmInfoSQLParamVO(vo);
 
@@ -647,13 +653,13 @@ public class AlarmDao extends BaseDao {
      * row. The where clause adds asi_start_millis because one alarm owns many rows, and they are
      * told apart only by their start time.
      */
-    private SQLParamVO getMockTestModeVO(AlarmVO vo, int alertType, AlarmDateVO alarmDateVO) {
+    private SQLParamVO getAlarmSettingSQLParamVO(AlarmVO vo, int alertType, AlarmDateVO alarmDateVO) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("asi_device_id", vo.getDeviceId());
         contentValues.put("asi_alarm_fk", vo.getPk());
         // Repeat type 6 is what selectAlarmOffList looks for, together with setting type 6, to
         // find finished mode alarms.
-        contentValues.put("asi_repeat_type", 6);
+        contentValues.put("asi_repeat_type", AlarmRepeatType.EXAM_DAY);
         contentValues.put("asi_start_millis", alarmDateVO.startMillis);
         contentValues.put("asi_end_millis", alarmDateVO.endMillis);
         contentValues.put("asi_alarm_setting_type", alertType);
@@ -671,7 +677,7 @@ public class AlarmDao extends BaseDao {
         calendar.set(alarmDateVO.year, alarmDateVO.month - 1, alarmDateVO.day, alarmDateVO.hour, alarmDateVO.minute, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        CLog.i("native getMockTestModeVO : " + formatter.format(new Date(calendar.getTimeInMillis())));
+        CLog.i("native getAlarmSettingSQLParamVO : " + formatter.format(new Date(calendar.getTimeInMillis())));
 
         StringBuilder whereString = new StringBuilder();
         whereString.append("asi_device_id=").append(quote(vo.getDeviceId()))
@@ -685,7 +691,7 @@ public class AlarmDao extends BaseDao {
                                                  AlarmVO vo, long setMillis, String alertType, String alertParam){
         ContentValues contentValues = new ContentValues();
         contentValues.put("sat_set_millis", setMillis);
-        contentValues.put("sat_priority", 0);
+        contentValues.put("sat_priority", AlarmPrioriry.ZERO);
         contentValues.put("sat_modify_millis", System.currentTimeMillis());
         contentValues.put("sat_user_id", userId);
         contentValues.put("sat_device_id", vo.getDeviceId());
@@ -776,7 +782,7 @@ public class AlarmDao extends BaseDao {
                     myMockTestVO.setNoticeType(cursor.getInt(cursor.getColumnIndex("mmtmr_notice_type")));
                     myMockTestVO.setBeforeTime(cursor.getInt(cursor.getColumnIndex("mmtmr_before_time")));
 
-                    vo.setType(6);
+                    vo.setType(AlarmType.MY_MOCK_TEST_MODE);
                     vo.setType6(myMockTestVO);
                 }
                 return vo;
@@ -866,12 +872,12 @@ public class AlarmDao extends BaseDao {
         contentValues.put("sat_modify_millis", System.currentTimeMillis());
         contentValues.put("sat_etc_two", nextSetAlarmTimeVO.getEtcTwo());
 
-        StringBuilder auditWhereString = new StringBuilder();
-        auditWhereString.append("sat_device_id=").append(quote(nextSetAlarmTimeVO.getDeviceId()))
+        StringBuilder whereString = new StringBuilder();
+        whereString.append("sat_device_id=").append(quote(nextSetAlarmTimeVO.getDeviceId()))
                 .append(" ");
-        auditWhereString.append(" and sat_alarm_fk=").append(nextSetAlarmTimeVO.getAlarmFk());
+        whereString.append(" and sat_alarm_fk=").append(nextSetAlarmTimeVO.getAlarmFk());
 
-        SQLParamVO sqlParamVO = new SQLParamVO("tbl_set_alarm_time", contentValues, auditWhereString.toString());
+        SQLParamVO sqlParamVO = new SQLParamVO("tbl_set_alarm_time", contentValues, whereString.toString());
         iPlannerDBManager.execUpdateSQL(sqlParamVO);
     }
 
@@ -963,7 +969,7 @@ public class AlarmDao extends BaseDao {
             whereStringBuilder.append(" and sat_alarm_fk=").append(vo.getAlarmFk());
             delList.add(new SQLParamVO("tbl_set_alarm_time", null, whereStringBuilder.toString()));
 
-            paramVOList.add(getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getAlarmFk(), 0));
+            paramVOList.add(getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getAlarmFk(), Bool.FALSE));
         }
 
         iPlannerDBManager.execUpdateSQLEx(paramVOList);
@@ -976,7 +982,7 @@ public class AlarmDao extends BaseDao {
      */
     private SQLParamVO getAlarmOnOffSQLParamVO(String deviceId, long pk, int isOn){
         ContentValues contentValues = new ContentValues();
-        contentValues.put("ai_sync_type", 3);
+        contentValues.put("ai_sync_type", DBSyncType.UPDATE);
         contentValues.put("ai_is_on", isOn);
         contentValues.put("ai_modify_millis", System.currentTimeMillis());
         StringBuilder whereStringBuilder = new StringBuilder();
@@ -991,7 +997,7 @@ public class AlarmDao extends BaseDao {
      * Turns the alarm off and deletes only its schedule rows whose plan key is -1.
      */
     public void updateDefaultAlarmOff(AlarmVO vo){
-        SQLParamVO sqlParamVO = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), 0);
+        SQLParamVO sqlParamVO = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), Bool.FALSE);
         StringBuilder whereStringBuilder = new StringBuilder();
         whereStringBuilder.append("sat_device_id=").append(quote(vo.getDeviceId()))
                 .append(" ");
@@ -1009,7 +1015,7 @@ public class AlarmDao extends BaseDao {
      * NullPointerException. The caller's type overrides the stored one. Returns the new fire time.
      */
     public long updateDefaultAlarmOn(AlarmVO vo, String userId){
-        SQLParamVO alarmInfoSQL = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), 1);
+        SQLParamVO alarmInfoSQL = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), Bool.TRUE);
         AlarmVO defaultAlarm = selectDefaultAlarm(vo.getDeviceId(), vo.getPk());
         defaultAlarm.setType(vo.getType());
 
@@ -1107,7 +1113,7 @@ public class AlarmDao extends BaseDao {
      * can be rebuilt later.
      */
     public void updateMockTestModeAlarmOff(AlarmVO vo){
-        SQLParamVO sqlParamVO = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), 0);
+        SQLParamVO sqlParamVO = getAlarmOnOffSQLParamVO(vo.getDeviceId(), vo.getPk(), Bool.FALSE);
 
         List<SQLParamVO> delSQLParamVOList = getDeleteAlarmInfoSQLParamVO(vo);
 
@@ -1147,7 +1153,7 @@ public class AlarmDao extends BaseDao {
                     mockTestModeVO.setNoticeType(cursor.getInt(cursor.getColumnIndexOrThrow("mtmr_notice_type")));
                     mockTestModeVO.setBeforeTime(cursor.getInt(cursor.getColumnIndexOrThrow("mtmr_before_time")));
 
-                    vo.setType(4);
+                    vo.setType(AlarmType.MOCK_TEST_MODE);
                     vo.setType4(mockTestModeVO);
                 }
                 return vo;
@@ -1202,7 +1208,7 @@ public class AlarmDao extends BaseDao {
      */
     public void deleteWeeklyRepeatTypeOfSetAlarmTime(){
         StringBuilder whereStringBuilder = new StringBuilder();
-        whereStringBuilder.append("sat_repeat_type=").append(3);
+        whereStringBuilder.append("sat_repeat_type=").append(AlarmRepeatType.WEEKLY);
         SQLParamVO sqlParamVO = new SQLParamVO("tbl_set_alarm_time", null, whereStringBuilder.toString());
         iPlannerDBManager.execDeleteSQL(sqlParamVO);
     }
@@ -1267,8 +1273,8 @@ public class AlarmDao extends BaseDao {
         }
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put("ai_sync_type", 3);
-        contentValues.put("ai_is_on", 0);
+        contentValues.put("ai_sync_type", DBSyncType.UPDATE);
+        contentValues.put("ai_is_on", Bool.FALSE);
         contentValues.put("ai_modify_millis", currentTimeMillis);
         String whereClause = stringBuilder.toString();
 
@@ -1501,11 +1507,11 @@ public class AlarmDao extends BaseDao {
         List<SQLParamVO> sqlParamVOList = new ArrayList<>();
         List<SQLParamVO> updateList = new ArrayList<>();
 
-        if (vo.getSyncType() == 2){
-            SQLParamVO versionAuditSQL = getTableVersionSQLParamVO("tbl_alarm_info");
-            ContentValues contentValues = versionAuditSQL.getContentValues();
+        if (vo.getSyncType() == DBSyncType.INSERT){
+            SQLParamVO versionSQLParamVO = getTableVersionSQLParamVO("tbl_alarm_info");
+            ContentValues contentValues = versionSQLParamVO.getContentValues();
             long nextPk = contentValues.getAsLong("pi_next_pk");
-            commonDBService.updateAlarmVersionSQL(versionAuditSQL, nextPk);
+            commonDBService.updateAlarmVersionSQL(versionSQLParamVO, nextPk);
             vo.setPk(nextPk - 1);
         }
 
@@ -1517,9 +1523,9 @@ public class AlarmDao extends BaseDao {
         vo.setSubDescription(subDescription);
 
         SQLParamVO alarmInfoSQL = getAlarmInfoSQLParamVO(userId, vo);
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(alarmInfoSQL);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(alarmInfoSQL);
         }
 
@@ -1553,9 +1559,9 @@ public class AlarmDao extends BaseDao {
                 .append(" ");
         whereStringBuilder.append(" and mmtmr_alarm_fk=").append(vo.getPk());
         SQLParamVO sqlParamVO = new SQLParamVO("tbl_my_mock_test_mode_reg", contentValues, whereStringBuilder.toString());
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(sqlParamVO);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(sqlParamVO);
         }
 
@@ -1567,63 +1573,63 @@ public class AlarmDao extends BaseDao {
 
         // The opening alarm fires beforeTime minutes before the first subject. Example: a 09:00
         // start with beforeTime 15 gives 08:45, and the opening window is 08:45 to 09:00.
-        long setMillis = startMillisAndEndMillisVO.startMillis - myMockTestModVO.getBeforeTime() * 60000L;
+        long setMillis = startMillisAndEndMillisVO.startMillis - myMockTestModVO.getBeforeTime() * Const.MINUTE;
         long startBetweenMillis = startMillisAndEndMillisVO.startMillis;
-        long endBetweenMillis = list.get(0).testTime * 60000L + startBetweenMillis;
+        long endBetweenMillis = list.get(0).testTime * Const.MINUTE + startBetweenMillis;
 
-        String alertType = String.valueOf(1);
+        String alertType = String.valueOf(AlarmSettingType.BEFORE);
         String alertParam = String.valueOf(myMockTestModVO.getBeforeTime());
 
-        long breakTimeMillis = myMockTestModVO.getBreakTime() * 60000L;
+        long breakTimeMillis = myMockTestModVO.getBreakTime() * Const.MINUTE;
 
-        sqlParamVOList.add(getMockTestModeVO(vo, 1, alarmHelper.convertMillisToAlarmDateVO(setMillis, startBetweenMillis)));
-        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+        sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.BEFORE, alarmHelper.convertMillisToAlarmDateVO(setMillis, startBetweenMillis)));
+        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                 setMillis, alertType, alertParam));
         vo.setSetAlarmMillis(setMillis);
 
         for (int i = 0; i < list.size(); i++){
 
-            alertType = String.valueOf(3);
+            alertType = String.valueOf(AlarmSettingType.ON_TIME);
             alertParam = list.get(i).subject;
-            sqlParamVOList.add(getMockTestModeVO(vo, 3, alarmHelper.convertMillisToAlarmDateVO(startBetweenMillis, endBetweenMillis)));
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.ON_TIME, alarmHelper.convertMillisToAlarmDateVO(startBetweenMillis, endBetweenMillis)));
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                         startBetweenMillis, alertType, alertParam));
 
             // startBetweenMillis now holds the end of subject i. After the break is added below,
             // it becomes the start of subject i+1.
-            startBetweenMillis += list.get(i).testTime * 60000L;
+            startBetweenMillis += list.get(i).testTime * Const.MINUTE;
             long startOutsideMillis = startBetweenMillis;
             long endOutsideMillis = startBetweenMillis;
 
             // 5: break after the subject, 6: end of the last subject
-            int exameStatus = 5;
+            int exameStatus = AlarmSettingType.SUBJECT_END;
 
             if(i != list.size() - 1){
                 startBetweenMillis += breakTimeMillis;
                 endOutsideMillis = startBetweenMillis;
             }else {
-                exameStatus = 6;
+                exameStatus = AlarmSettingType.MODE_END;
             }
 
             alertType = String.valueOf(exameStatus);
             alertParam = list.get(i).subject;
-            sqlParamVOList.add(getMockTestModeVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(startOutsideMillis, endOutsideMillis)));
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(startOutsideMillis, endOutsideMillis)));
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                     startOutsideMillis, alertType, alertParam));
 
             endBetweenMillis = startBetweenMillis;
 
-            if (exameStatus != 6){
-                endBetweenMillis += list.get(i+1).testTime * 60000L;
+            if (exameStatus != AlarmSettingType.MODE_END){
+                endBetweenMillis += list.get(i+1).testTime * Const.MINUTE;
             }
 
         }
 
         // The update path deletes and rebuilds all setting and schedule rows, as the mock test
         // mode does. Nothing is written for other sync types.
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             iPlannerDBManager.execInsertSQLEx(sqlParamVOList);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
 
             List<SQLParamVO> delSQLParamVOList = getDeleteAlarmInfoSQLParamVO(vo);
 
@@ -1647,11 +1653,11 @@ public class AlarmDao extends BaseDao {
         List<SQLParamVO> sqlParamVOList = new ArrayList<>();
         List<SQLParamVO> updateList = new ArrayList<>();
 
-        if (vo.getSyncType() == 2){
-            SQLParamVO versionAuditSQL = getTableVersionSQLParamVO("tbl_alarm_info");
-            ContentValues contentValues = versionAuditSQL.getContentValues();
+        if (vo.getSyncType() == DBSyncType.INSERT){
+            SQLParamVO versionSQLParamVO = getTableVersionSQLParamVO("tbl_alarm_info");
+            ContentValues contentValues = versionSQLParamVO.getContentValues();
             long nextPk = contentValues.getAsLong("pi_next_pk");
-            commonDBService.updateAlarmVersionSQL(versionAuditSQL, nextPk);
+            commonDBService.updateAlarmVersionSQL(versionSQLParamVO, nextPk);
             vo.setPk(nextPk - 1);
         }
 
@@ -1665,9 +1671,9 @@ public class AlarmDao extends BaseDao {
         vo.setSubDescription(subDescription);
 
         SQLParamVO alarmInfoSQLParamVO = getAlarmInfoSQLParamVO(userId, vo);
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(alarmInfoSQLParamVO);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(alarmInfoSQLParamVO);
         }
 
@@ -1687,9 +1693,9 @@ public class AlarmDao extends BaseDao {
                 .append(" ");
         whereStringBuilder.append(" and rmr_alarm_fk=").append(vo.getPk());
         SQLParamVO sqlParamVO = new SQLParamVO("tbl_real_mode_reg", contentValues, whereStringBuilder.toString());
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             sqlParamVOList.add(sqlParamVO);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             updateList.add(sqlParamVO);
         }
 
@@ -1727,7 +1733,7 @@ public class AlarmDao extends BaseDao {
         long endMillis = startMillis + subjectTimeArray[0];
         int preTime = 15;
         int beforeTime = realModeVO.getBeforeTime();
-        boolean isPreAlarm = realModeVO.getIsPreAlarm() == 1;
+        boolean isPreAlarm = realModeVO.getIsPreAlarm() == Bool.TRUE;
 
         // time of the pre-alarm before the next subject starts
         long preMillis;
@@ -1737,21 +1743,21 @@ public class AlarmDao extends BaseDao {
         // opening window runs up to the 08:40 start.
         if (isPreAlarm){
             beforeTime += preTime;
-            preMillis = startMillis - preTime * 60000L;
+            preMillis = startMillis - preTime * Const.MINUTE;
         }else {
             preMillis = startMillis;
         }
 
         // beforeTime already includes the pre-alarm lead at this point, so the stored alert param
         // on the next row is the enlarged value, for example 45 rather than 30.
-        long setMillis = startMillis - beforeTime * 60000L;
+        long setMillis = startMillis - beforeTime * Const.MINUTE;
 
-        sqlParamVOList.add(getMockTestModeVO(vo, 1, alarmHelper.convertMillisToAlarmDateVO(setMillis, preMillis)));
-        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
-                setMillis, String.valueOf(1), String.valueOf(beforeTime)));
+        sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.BEFORE, alarmHelper.convertMillisToAlarmDateVO(setMillis, preMillis)));
+        sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
+                setMillis, String.valueOf(AlarmSettingType.BEFORE), String.valueOf(beforeTime)));
         vo.setSetAlarmMillis(setMillis);
 
-        boolean isEndAgoAlarm = realModeVO.getIsEndAgoAlarm() == 1;
+        boolean isEndAgoAlarm = realModeVO.getIsEndAgoAlarm() == Bool.TRUE;
 
         // Each pass emits, in order, an optional pre-alarm (type 2), the subject window (type 3),
         // an optional end-ago alarm (type 4), and then the break (type 5) or end (type 6) row.
@@ -1765,9 +1771,9 @@ public class AlarmDao extends BaseDao {
             // Pre-alarms are only emitted before subjects 0, 1, 2, 3 and 6. Subjects 4 and 5 get
             // none, even though preMillis is still recomputed for them at the bottom of the loop.
             if (isPreAlarm && (i == 0 || i == 1 || i == 2 || i == 3 || i == 6)){
-                sqlParamVOList.add(getMockTestModeVO(vo, 2, alarmHelper.convertMillisToAlarmDateVO(preMillis, startMillis)));
-                sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
-                        preMillis, String.valueOf(2), String.valueOf(preTime + ":" + subjectArray[i])));
+                sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.PRELIMINARY, alarmHelper.convertMillisToAlarmDateVO(preMillis, startMillis)));
+                sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
+                        preMillis, String.valueOf(AlarmSettingType.PRELIMINARY), preTime + ":" + subjectArray[i]));
                 // The first pre-alarm uses a 15-minute lead and every later one uses 10. The alert
                 // param is written as "lead:subject", for example "15:<first subject>" and then
                 // "10:<second subject>". Because preTime is only lowered inside this branch, the
@@ -1775,10 +1781,10 @@ public class AlarmDao extends BaseDao {
                 preTime = 10;
             }
 
-            String alertType = String.valueOf(3);
+            String alertType = String.valueOf(AlarmSettingType.ON_TIME);
             String alertParam = subjectArray[i];
-            sqlParamVOList.add(getMockTestModeVO(vo, 3, alarmHelper.convertMillisToAlarmDateVO(startMillis, endMillis)));
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.ON_TIME, alarmHelper.convertMillisToAlarmDateVO(startMillis, endMillis)));
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                     startMillis, alertType, alertParam));
 
             // The type 4 row is a zero-length window five minutes before the subject ends, reusing
@@ -1786,11 +1792,11 @@ public class AlarmDao extends BaseDao {
             // 09:55.
             if (isEndAgoAlarm){
                 // 5 minutes before the subject ends
-                long endAgoMillis = endMillis - 5 * 60000L;
-                alertType = String.valueOf(4);
-                sqlParamVOList.add(getMockTestModeVO(vo, 4,
+                long endAgoMillis = endMillis - 5 * Const.MINUTE;
+                alertType = String.valueOf(AlarmSettingType.END_AGO);
+                sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, AlarmSettingType.END_AGO,
                         alarmHelper.convertMillisToAlarmDateVO(endAgoMillis, endAgoMillis)));
-                sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+                sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                         endAgoMillis, alertType, alertParam));
             }
 
@@ -1801,23 +1807,23 @@ public class AlarmDao extends BaseDao {
             // that gap. For the last subject, start is set equal to end, so the type 6 row is a
             // zero-length window at the final end time.
             if(i != subjectArray.length - 1){
-                exameStatus = 5;
+                exameStatus = AlarmSettingType.SUBJECT_END;
                 startMillis = endMillis + interfaceTimeArray[i];
             }else {
                 startMillis = endMillis;
-                exameStatus = 6;
+                exameStatus = AlarmSettingType.MODE_END;
             }
             alertType = String.valueOf(exameStatus);
-            sqlParamVOList.add(getMockTestModeVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(endMillis, startMillis)));
+            sqlParamVOList.add(getAlarmSettingSQLParamVO(vo, exameStatus, alarmHelper.convertMillisToAlarmDateVO(endMillis, startMillis)));
             // Break and end rows fire at the moment the subject ends and carry the name of the
             // subject that just finished, not the next one.
-            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, 6, vo,
+            sqlParamVOList.add(getSetAlarmTimeSQLParamVO(userId, AlarmRepeatType.EXAM_DAY, vo,
                     endMillis, alertType, alertParam));
 
             // endMillis is advanced using the next subject's duration. Example: the first subject
             // ends at 10:00, the next start is 10:30, and with 100 minutes the next end is 12:10.
             // After the last subject, end stays equal to start, and the loop exits.
-            if (exameStatus != 6){
+            if (exameStatus != AlarmSettingType.MODE_END){
                 endMillis = startMillis + subjectTimeArray[i+1];
             }else {
                 endMillis = startMillis;
@@ -1825,12 +1831,12 @@ public class AlarmDao extends BaseDao {
 
             // The next pre-alarm fires preTime minutes before the next subject start. Example:
             // with a 10:30 start it fires at 10:20.
-            preMillis = startMillis - preTime * 60000L;
+            preMillis = startMillis - preTime * Const.MINUTE;
         }
 
-        if (vo.getSyncType() == 2){
+        if (vo.getSyncType() == DBSyncType.INSERT){
             iPlannerDBManager.execInsertSQLEx(sqlParamVOList);
-        }else if (vo.getSyncType() == 3){
+        }else if (vo.getSyncType() == DBSyncType.UPDATE){
             List<SQLParamVO> delSQLParamVOList = getDeleteAlarmInfoSQLParamVO(vo);
             iPlannerDBManager.execDeleteSQLEx(delSQLParamVOList);
             iPlannerDBManager.execUpdateSQLEx(updateList);
@@ -1871,7 +1877,7 @@ public class AlarmDao extends BaseDao {
                     realModeVO.setNoticeType(cursor.getInt(cursor.getColumnIndex("rmr_notice_type")));
                     realModeVO.setBeforeTime(cursor.getInt(cursor.getColumnIndex("rmr_before_time")));
 
-                    vo.setType(5);
+                    vo.setType(AlarmType.REAL_MODE);
                     vo.setType5(realModeVO);
                 }
                 return vo;

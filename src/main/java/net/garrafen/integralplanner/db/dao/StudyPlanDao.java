@@ -8,6 +8,7 @@ import android.database.DatabaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garrafen.integralplanner.consts.DBSyncType;
 import net.garrafen.integralplanner.db.OnDBSelectListener;
 import net.garrafen.integralplanner.db.SQLParamVO;
 import net.garrafen.integralplanner.db.dbservice.CommonDBService;
@@ -45,7 +46,7 @@ public class StudyPlanDao  extends BaseDao {
         /*
         tbl_pk_info의 pi_next_pk값을 증가시키고 그 값으로 삽입한다.
          */
-        if (categoryVO.getSyncType() == 2) {
+        if (categoryVO.getSyncType() == DBSyncType.INSERT) {
             String tableNameParam = "tbl_study_plan_category";
             SQLParamVO tblPkInfoSqlParamVO = this.getTableVersionSQLParamVO(tableNameParam);   //다음 pk를 구해오는 쿼리문 생성
             ContentValues tblPkInfoCv = tblPkInfoSqlParamVO.getContentValues();
@@ -72,7 +73,7 @@ public class StudyPlanDao  extends BaseDao {
         cv.put("spc_color", categoryVO.getColor());
 
         long currentTime = System.currentTimeMillis();
-        if (categoryVO.getSyncType() == 2) {
+        if (categoryVO.getSyncType() == DBSyncType.INSERT) {
             // The registration time is set only on first insert, so an update keeps the original
             // one.
             cv.put("spc_reg_millis", currentTime);

@@ -7,6 +7,12 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.garrafen.integralplanner.consts.AlarmRepeatType;
+import net.garrafen.integralplanner.consts.AlarmSettingType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.consts.DBSyncType;
 import net.garrafen.integralplanner.db.dao.AlarmDao;
 import net.garrafen.integralplanner.helper.AlarmHelper;
 import net.garrafen.integralplanner.helper.DateHelper;
@@ -71,7 +77,7 @@ public class AlarmDBService extends BaseDBService {
         AppPreference appPrefs = AppPreference.getInstance(mContext);
 
         // With sync type 2 the device id is replaced by this device's id before saving.
-        if (registAlarm.getSyncType() == 2) {
+        if (registAlarm.getSyncType() == DBSyncType.INSERT) {
             registAlarm.setDeviceId(appPrefs.loadDeviceId());
         }
 
@@ -110,7 +116,7 @@ public class AlarmDBService extends BaseDBService {
 
         // The device id is set before the duplicate check, because the check uses deviceId and pk
         // to tell the alarm apart from others.
-        if (registAlarm.getSyncType() == 2) {
+        if (registAlarm.getSyncType() == DBSyncType.INSERT) {
             registAlarm.setDeviceId(appPref.loadDeviceId());
         }
 
@@ -176,10 +182,10 @@ public class AlarmDBService extends BaseDBService {
                 long intervalTime = Integer.valueOf(intervalElements[1]);
 
                 long setMillisVal = vo.getSetMillis();
-                long nextSetMillisVal = setMillisVal + (intervalTime * 60 * 1000); //다음알람셋팅
+                long nextSetMillisVal = setMillisVal + (intervalTime * Const.MINUTE); //다음알람셋팅
                 // Anything due within the next 3 seconds counts as already past, so an alarm that
                 // is firing right now is not chosen again.
-                long currnentTimeLimitVal = (System.currentTimeMillis() + 3 * 1000); //현재시간에 3초를 더함(정확하게 퉁치는 시간 얻을수 없어서 적용)
+                long currnentTimeLimitVal = (System.currentTimeMillis() + 3 * Const.SECOND); //현재시간에 3초를 더함(정확하게 퉁치는 시간 얻을수 없어서 적용)
 
                 boolean catchNextEtcTwoField = false;
                 // Example: setMillis 10:00, etcTwo "3:5", now 10:07. 10:05 is past, so the loop
@@ -200,7 +206,7 @@ public class AlarmDBService extends BaseDBService {
                         tempVO.setSetMillis(nextSetMillisVal);
                         break;
                     } else {
-                        nextSetMillisVal += (intervalTime * 60 * 1000);
+                        nextSetMillisVal += (intervalTime * Const.MINUTE);
                     }
                 }
 
@@ -213,7 +219,7 @@ public class AlarmDBService extends BaseDBService {
                 }
             }
 
-            if (1 == vo.getRepeatType()) {
+            if (AlarmRepeatType.EMPTY == vo.getRepeatType()) {
                 repeatList.add(tempVO);
             } else {
                 // 요일 정보로 다음 알람 시각을 계산하고 반복 정보(횟수:간격)를 초기화
@@ -265,17 +271,17 @@ public class AlarmDBService extends BaseDBService {
 
         long returnVal = -1;
 
-        if (alarmVO.getIsOn() == 1) { // ON --> OFF
+        if (alarmVO.getIsOn() == Bool.TRUE) { // ON --> OFF
 
             switch (alarmVO.getType()) {
-                case 1:
-                case 2:
-                case 3:
+                case AlarmType.DEFAULT:
+                case AlarmType.WAKE_UP:
+                case AlarmType.SLEEP:
                     updateDefaultAlarmOff(alarmVO);
                     break;
-                case 4:
-                case 5:
-                case 6:
+                case AlarmType.MOCK_TEST_MODE:
+                case AlarmType.REAL_MODE:
+                case AlarmType.MY_MOCK_TEST_MODE:
                     updateMockTestModeAlarmOff(alarmVO);
                     break;
                 default:
@@ -285,21 +291,21 @@ public class AlarmDBService extends BaseDBService {
         } else { // OFF --> ON
 
             switch (alarmVO.getType()) {
-                case 1:
-                case 2:
-                case 3:
+                case AlarmType.DEFAULT:
+                case AlarmType.WAKE_UP:
+                case AlarmType.SLEEP:
                     returnVal = updateDefaultAlarmOn(alarmVO);
                     // This -2 returns before reSetAlarmManagerInfo, so nothing is rescheduled. A
                     // -2 or -3 from the mode types still reaches the reschedule below.
                     if (returnVal == -2) return -2;
                     break;
-                case 4:
+                case AlarmType.MOCK_TEST_MODE:
                     returnVal = updateMockTestModeAlarmOn(alarmVO);
                     break;
-                case 5:
+                case AlarmType.REAL_MODE:
                     returnVal = updateRealModeAlarmOn(alarmVO);
                     break;
-                case 6:
+                case AlarmType.MY_MOCK_TEST_MODE:
                     returnVal = updateMyMockTestModeAlarmOn(alarmVO);
                     break;
                 default:
@@ -322,8 +328,8 @@ public class AlarmDBService extends BaseDBService {
     private long updateDefaultAlarmOn(AlarmVO alarmVO) {
 
         // Types 2 and 3 must not overlap on days of the week.
-        if (alarmVO.getType() == 2
-                || alarmVO.getType() == 3) {
+        if (alarmVO.getType() == AlarmType.WAKE_UP
+                || alarmVO.getType() == AlarmType.SLEEP) {
 
             AlarmVO selectedAlarmVO = selectDefaultAlarm(alarmVO.getDeviceId(), alarmVO.getPk());
 
@@ -347,8 +353,8 @@ public class AlarmDBService extends BaseDBService {
             // Any shared weekday rejects the alarm with -2. isFindSelectDay stays false only when
             // the alarm has no weekday flags at all.
             for (int i = 0; i < 7; i++) {
-                if (selectedAlarmVOMatrix[i] == 1) {
-                    if (onMatrix[i] == 1) {
+                if (selectedAlarmVOMatrix[i] == Bool.TRUE) {
+                    if (onMatrix[i] == Bool.TRUE) {
                         return -2;
                     } else {
                         isFindSelectDay = true;
@@ -369,7 +375,7 @@ public class AlarmDBService extends BaseDBService {
                 // selectAlarmWeekInfo.
                 dayOfWeek -= 1;
                 int checkRepeatInfo = dayOfWeek < 0 ? 0 : onMatrix[dayOfWeek];
-                if (checkRepeatInfo == 1) {
+                if (checkRepeatInfo == Bool.TRUE) {
                     //없는경우 확정된 날짜에서 중복이 발생한다면 삭제
                     return -2;
                 }
@@ -399,37 +405,37 @@ public class AlarmDBService extends BaseDBService {
 
                 boolean isCheckDayExist = false;
 
-                if (vo.getIsSun() == 1) {
+                if (vo.getIsSun() == Bool.TRUE) {
                     userSetWeekOnList[0] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsMon() == 1) {
+                if (vo.getIsMon() == Bool.TRUE) {
                     userSetWeekOnList[1] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsTues() == 1) {
+                if (vo.getIsTues() == Bool.TRUE) {
                     userSetWeekOnList[2] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsWednes() == 1) {
+                if (vo.getIsWednes() == Bool.TRUE) {
                     userSetWeekOnList[3] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsThurs() == 1) {
+                if (vo.getIsThurs() == Bool.TRUE) {
                     userSetWeekOnList[4] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsFri() == 1) {
+                if (vo.getIsFri() == Bool.TRUE) {
                     userSetWeekOnList[5] = 1;
                     isCheckDayExist = true;
                 }
 
-                if (vo.getIsSat() == 1) {
+                if (vo.getIsSat() == Bool.TRUE) {
                     userSetWeekOnList[6] = 1;
                     isCheckDayExist = true;
                 }
@@ -469,7 +475,7 @@ public class AlarmDBService extends BaseDBService {
         };
 
         for (int i = 0; i < 7; i++) {
-            if (matrix[i] == 1) {
+            if (matrix[i] == Bool.TRUE) {
                 result = true;
             }
         }
@@ -503,7 +509,7 @@ public class AlarmDBService extends BaseDBService {
 
         // 시작시간을 지나는지 먼저 체크!!
         long startMillis = AlarmHelper.getInstance().getMockTestModeStartMillis(mockTestModeVO);
-        startMillis -= mockTestModeVO.getBeforeTime() * 60000L;
+        startMillis -= mockTestModeVO.getBeforeTime() * Const.MINUTE;
 
         // The past-start check comes before any field is changed, so a rejected request changes
         // nothing in the database.
@@ -514,8 +520,8 @@ public class AlarmDBService extends BaseDBService {
         long currMillis = System.currentTimeMillis();
         // These fields are set before the duplicate check because the check is given rootAlarmVO
         // itself.
-        rootAlarmVO.setSyncType(3);
-        rootAlarmVO.setIsOn(1);
+        rootAlarmVO.setSyncType(DBSyncType.UPDATE);
+        rootAlarmVO.setIsOn(Bool.TRUE);
         rootAlarmVO.setModifyMillis(currMillis);
 
         rootAlarmVO.setType(alarmVO.getType()); //추가
@@ -550,9 +556,9 @@ public class AlarmDBService extends BaseDBService {
         }
 
         long startMillis = AlarmHelper.getInstance().getMockTestModeStartMillis(mockTestModeVO);
-        long limitMillis = startMillis + (limitTimeVal * 60000L);
+        long limitMillis = startMillis + (limitTimeVal * Const.MINUTE);
 
-        startMillis -= mockTestModeVO.getBeforeTime() * 60000L;
+        startMillis -= mockTestModeVO.getBeforeTime() * Const.MINUTE;
 
         return mAlarmDao.selectCheckDuplicateMode(checkAlarm, AppPreference.getInstance(mContext).loadLoginId(),
                 startMillis,
@@ -602,9 +608,9 @@ public class AlarmDBService extends BaseDBService {
             tempVO.setSetMillis(millis);
             // etcOne holds the alarm text for type 1 and the computed millis as a string for types
             // 2 and 3. Other types leave it unset.
-            if (nAlarmType == 1) {
+            if (nAlarmType == AlarmType.DEFAULT) {
                 tempVO.setEtcOne(resetWeeklyAlarmVO.getAlarmText());
-            } else if (nAlarmType == 2 || nAlarmType == 3) {
+            } else if (nAlarmType == AlarmType.WAKE_UP || nAlarmType == AlarmType.SLEEP) {
                 tempVO.setEtcOne(String.valueOf(tempVO.getSetMillis()));
             }
             tempVO.setRepeatType(resetWeeklyAlarmVO.getRepeatType());
@@ -616,7 +622,7 @@ public class AlarmDBService extends BaseDBService {
 
         reSetAlarmManagerInfo();
         // Sent after reSetAlarmManagerInfo so receivers see the rescheduled state.
-        Intent reAlarmReceiver = new Intent("net.garrafen.integralplanner.alarmreload");
+        Intent reAlarmReceiver = new Intent(Const.ALARM_LIST_RELOAD_BROAD_CAST_ACTION_NAME);
         mContext.sendBroadcast(reAlarmReceiver);
 
         AlarmVO updatedAlarmVO = mAlarmDao.selectRunningModeSimpleInfo();
@@ -718,7 +724,7 @@ public class AlarmDBService extends BaseDBService {
             int subjectAlarmType = subjectInfoVO.getAlarmSettingType();
             subjectInfoVO.setSubject(RESOURCE[resOffset]);
 
-            if (subjectAlarmType == 5 || subjectAlarmType == 6) {
+            if (subjectAlarmType == AlarmSettingType.SUBJECT_END || subjectAlarmType == AlarmSettingType.MODE_END) {
                 resOffset++;
             }
 
@@ -742,16 +748,16 @@ public class AlarmDBService extends BaseDBService {
         }
         // Types 1-3 and unknown types have no running-mode detail and return null.
         switch (alarmSimpleVO.getType()) {
-            case 4:
+            case AlarmType.MOCK_TEST_MODE:
                 return selectRunningMockTestModeInfo(alarmSimpleVO);
-            case 6:
+            case AlarmType.MY_MOCK_TEST_MODE:
                 return selectRunningMyMockTestModeInfo(alarmSimpleVO);
-            case 5:
+            case AlarmType.REAL_MODE:
                 return selectRunningRealModeInfo(alarmSimpleVO);
             default:
-            case 1:
-            case 2:
-            case 3:
+            case AlarmType.DEFAULT:
+            case AlarmType.WAKE_UP:
+            case AlarmType.SLEEP:
                 return null;
         }
     }
@@ -804,7 +810,7 @@ public class AlarmDBService extends BaseDBService {
                 runningModeInfoVO.getSubjectInfoVOList().get(i).setEndMillis(nextMockTestModeVO.getEndMillis());
 
                 // 쉬는시간의 경우 해당내용이 추가해야된다(추후)
-                if (currVO.getAlarmSettingType() == 3) {//쉬는 시간 일경우
+                if (currVO.getAlarmSettingType() == AlarmSettingType.ON_TIME) {//쉬는 시간 일경우
 
                     i++;
                     currVO = subjectList.get(i);
@@ -897,8 +903,8 @@ public class AlarmDBService extends BaseDBService {
         }
 
         // 마지막 과목 뒤의 쉬는시간은 제외
-        long modeLimitTime = modeStartTime + ((tempTotalComtainsBreak - breakTime) * 60000L);
-        modeStartTime -= regMyMockTestModeVO.getBeforeTime() * 60000L;
+        long modeLimitTime = modeStartTime + ((tempTotalComtainsBreak - breakTime) * Const.MINUTE);
+        modeStartTime -= regMyMockTestModeVO.getBeforeTime() * Const.MINUTE;
 
         return mAlarmDao.selectCheckDuplicateMode(checkAlarmVO, AppPreference.getInstance(mContext).loadLoginId(), modeStartTime, modeLimitTime);
     }
@@ -908,7 +914,7 @@ public class AlarmDBService extends BaseDBService {
 
         AppPreference appPref = AppPreference.getInstance(mContext);
 
-        if (registAlarm.getSyncType() == 2) {
+        if (registAlarm.getSyncType() == DBSyncType.INSERT) {
             registAlarm.setDeviceId(appPref.loadDeviceId());
         }
 
@@ -934,15 +940,15 @@ public class AlarmDBService extends BaseDBService {
 
         // 시작시간을 지나는지 먼저 체크!!
         long startMillis = AlarmHelper.getInstance().getModeStartMillis(myMockTestModeVO.getExamDay(), myMockTestModeVO.getStartTime());
-        startMillis -= myMockTestModeVO.getBeforeTime() * 60000L;
+        startMillis -= myMockTestModeVO.getBeforeTime() * Const.MINUTE;
 
         if (startMillis <= System.currentTimeMillis()) {
             return -3;
         }
 
         long currMillis = System.currentTimeMillis();
-        rootAlarmVO.setSyncType(3);
-        rootAlarmVO.setIsOn(1);
+        rootAlarmVO.setSyncType(DBSyncType.UPDATE);
+        rootAlarmVO.setIsOn(Bool.TRUE);
         rootAlarmVO.setModifyMillis(currMillis);
         rootAlarmVO.setRegMillis(currMillis);
 
@@ -973,7 +979,7 @@ public class AlarmDBService extends BaseDBService {
         // The window is 9 hours: 9 * 60 * 60 * 1000 = 32400000 ms.
         long modeLimitTime = modeStartTime + 32400000L; // 9시간
 
-        modeStartTime -= regRealModeVO.getBeforeTime() * 60000L;
+        modeStartTime -= regRealModeVO.getBeforeTime() * Const.MINUTE;
 
         return mAlarmDao.selectCheckDuplicateMode(checkAlarmVO, AppPreference.getInstance(mContext).loadLoginId(), modeStartTime, modeLimitTime);
     }
@@ -985,7 +991,7 @@ public class AlarmDBService extends BaseDBService {
     public AlarmVO insertOrUpdateRealModeAlarm(AlarmVO registAlarm) {
         AppPreference appPref = AppPreference.getInstance(mContext);
 
-        if (registAlarm.getSyncType() == 2) {
+        if (registAlarm.getSyncType() == DBSyncType.INSERT) {
             registAlarm.setDeviceId(appPref.loadDeviceId());
         }
 
@@ -1010,15 +1016,15 @@ public class AlarmDBService extends BaseDBService {
 
         // 시작시간을 지나는지 먼저 체크!!
         long startMillis = AlarmHelper.getInstance().getModeStartMillis(realModeVO.getExamDay(), "8:40");
-        startMillis -= realModeVO.getBeforeTime() * 60000L;
+        startMillis -= realModeVO.getBeforeTime() * Const.MINUTE;
 
         if (startMillis <= System.currentTimeMillis()) {
             return -3;
         }
 
         long currMillis = System.currentTimeMillis();
-        rootAlarmVO.setSyncType(3);
-        rootAlarmVO.setIsOn(1);
+        rootAlarmVO.setSyncType(DBSyncType.UPDATE);
+        rootAlarmVO.setIsOn(Bool.TRUE);
         rootAlarmVO.setModifyMillis(currMillis);
         rootAlarmVO.setRegMillis(currMillis);
         /**
