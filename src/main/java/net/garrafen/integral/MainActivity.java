@@ -154,7 +154,7 @@ public class MainActivity extends CordovaActivity implements OnDialogClickListen
 
         if (pRequestId == REQ_CODE_RETURN_SMARTLEARNING) {
             // Click type 1 launches the smart learning app first and then ends this one.
-            if (pClickType == 1) {
+            if (pClickType == OnDialogClickListener.LEFT) {
                 AppHelper.getInstance(this).startApp(this, SMART_LEARNING_PACKAGE_NAME);
                 AppHelper.getInstance(this).appFinish(this);
             }
@@ -163,7 +163,7 @@ public class MainActivity extends CordovaActivity implements OnDialogClickListen
         else if (pRequestId == REQ_CODE_OVERLAY_DIALOG) {
             // Click type 1 only opens the overlay settings screen; the dialog itself grants
             // nothing.
-            if (pClickType == 1) {
+            if (pClickType == OnDialogClickListener.LEFT) {
                 requestOverLayPermission();
             }
         }
@@ -209,7 +209,7 @@ public class MainActivity extends CordovaActivity implements OnDialogClickListen
         long currentTimeMills = System.currentTimeMillis();
 
         //'뒤로'버튼을 한번 더 누르시면 종료됩니다
-        if (currentTimeMills > (mBackKeyPressedTimeMills + 1000)) {
+        if (currentTimeMills > (mBackKeyPressedTimeMills + Const.SECOND)) {
             // A second press within 1000 ms of the stored time exits. For example, a first press
             // at 5000 and a second at 5800 exits; a second at 6200 shows the toast again and
             // restarts the window.

@@ -35,7 +35,7 @@ public class FlashlightManager {
 
     @SuppressLint("NewApi")
     private void turnOnOrOffFlashlight(boolean turnOnOff) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 mCameraManager = (CameraManager) mContext.getSystemService(Context.CAMERA_SERVICE);
                 if (mCameraManager != null) {

@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmNoticeType;
+import net.garrafen.integralplanner.consts.AlarmScreenType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.DBSyncType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -58,7 +64,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
     private TimePickerDialog.OnTimeSetListener onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            if (mAlarmType == 2) {
+            if (mAlarmType == AlarmType.WAKE_UP) {
                 // A wake-up time is accepted only for hours 5 to 11 inclusive, so 11:59 passes and
                 // 12:00 is rejected.
                 if (hourOfDay < 5 || hourOfDay > 11) {
@@ -67,7 +73,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
                     return;
                 }
 
-            } else if (mAlarmType == 3) {
+            } else if (mAlarmType == AlarmType.SLEEP) {
                 // Rejects hours 3 to 20, so the accepted bedtime range wraps past midnight: 21:00
                 // to 23:59 and 0:00 to 2:59. For example, 1:30 is accepted and 3:00 is rejected.
                 if (hourOfDay > 2 && hourOfDay < 21) {
@@ -191,15 +197,15 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
 
     private void initValues() {
         // A missing extra falls back to type 1, the basic alarm.
-        mAlarmType = getIntent().getIntExtra("alarm_type", 1);
-        if (mAlarmType == 1) {
+        mAlarmType = getIntent().getIntExtra(Param.Key.ALARM_TYPE, AlarmType.DEFAULT);
+        if (mAlarmType == AlarmType.DEFAULT) {
             mTitleBarView.setTitleText("기본 알람");
             edtText.setText("기본 알람");
-        } else if (mAlarmType == 2) {
+        } else if (mAlarmType == AlarmType.WAKE_UP) {
             mTitleBarView.setTitleText("기상 알람");
             edtText.setText("기상");
             findViewById(R.id.txtWakeupOrSleepMessage).setVisibility(View.VISIBLE);
-        } else if (mAlarmType == 3) {
+        } else if (mAlarmType == AlarmType.SLEEP) {
             mTitleBarView.setTitleText("취침 알람");
             edtText.setText("취침");
             findViewById(R.id.txtWakeupOrSleepMessage).setVisibility(View.VISIBLE);
@@ -208,19 +214,19 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
         mScreenType = getIntent().getIntExtra("type", -1);
         // In edit mode the title is cleared and filled later by SelectDefaultAlarmAsyncTask, which
         // reloads the alarm from the database.
-        if (2 == mScreenType) { // 수정
+        if (AlarmScreenType.UPDATE == mScreenType) { // 수정
             edtText.setText("");
             txtRegisterOrModify.setText("완료");
-            AlarmVO vo = (AlarmVO) getIntent().getSerializableExtra("alarm_vo");
+            AlarmVO vo = (AlarmVO) getIntent().getSerializableExtra(Param.Key.ALARM_VO);
             new SelectDefaultAlarmAsyncTask(this).execute(vo);
-        } else if (1 == mScreenType) { // 등록
+        } else if (AlarmScreenType.INSERT == mScreenType) { // 등록
             // 기본 시간 셋팅
             ITime time = null;
-            if (mAlarmType == 1) {
+            if (mAlarmType == AlarmType.DEFAULT) {
                 time = DateHelper.getInstance().getITime(10);
-            } else if (mAlarmType == 2) {
+            } else if (mAlarmType == AlarmType.WAKE_UP) {
                 time = new ITime(5, 0);
-            } else if (mAlarmType == 3) {
+            } else if (mAlarmType == AlarmType.SLEEP) {
                 time = new ITime(21, 0);
             }
 
@@ -237,7 +243,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             defVO.setMin(time.getMinute());
 
             mDefaultAlarmVO = new AlarmVO();
-            mDefaultAlarmVO.setNoticeType(1);
+            mDefaultAlarmVO.setNoticeType(AlarmNoticeType.SOUND);
             mDefaultAlarmVO.setType1(defVO);
             // A new alarm has no stored record yet, so null is passed to the weekday lookup.
             checkDisableWeek(null);
@@ -249,7 +255,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
      * taken days.
      */
     private void checkDisableWeek(AlarmVO alarmVO) {
-        if (mAlarmType == 2 || mAlarmType == 3) {
+        if (mAlarmType == AlarmType.WAKE_UP || mAlarmType == AlarmType.SLEEP) {
             new SelectSelectedWeekInfoAsyncTask(this).execute(alarmVO);
         }
     }
@@ -263,13 +269,13 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
 
         edtText.setText(defVO.getTitle());
 
-        txtMon.setSelected(defVO.getIsMon() == 1);
-        txtTues.setSelected(defVO.getIsTues() == 1);
-        txtWednes.setSelected(defVO.getIsWednes() == 1);
-        txtThurs.setSelected(defVO.getIsThurs() == 1);
-        txtFri.setSelected(defVO.getIsFri() == 1);
-        txtSat.setSelected(defVO.getIsSat() == 1);
-        txtSun.setSelected(defVO.getIsSun() == 1);
+        txtMon.setSelected(defVO.getIsMon() == Bool.TRUE);
+        txtTues.setSelected(defVO.getIsTues() == Bool.TRUE);
+        txtWednes.setSelected(defVO.getIsWednes() == Bool.TRUE);
+        txtThurs.setSelected(defVO.getIsThurs() == Bool.TRUE);
+        txtFri.setSelected(defVO.getIsFri() == Bool.TRUE);
+        txtSat.setSelected(defVO.getIsSat() == Bool.TRUE);
+        txtSun.setSelected(defVO.getIsSun() == Bool.TRUE);
 
         ITime time = new ITime(defVO.getHour(), defVO.getMin());
         AlarmHelper.getInstance().setTime(time, txtTime);
@@ -280,23 +286,23 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             // vibration, 5 is sound and flash, 6 is vibration and flash, and 7 is all three. This
             // mapping must agree with getAlarmNoticeType, or isModifiedValue reports a change on
             // an untouched screen.
-            case 1:
+            case AlarmNoticeType.SOUND:
                 txtSound.setSelected(true);
                 break;
-            case 6:
+            case AlarmNoticeType.VIBRATION_AND_FLASH:
                 txtFlash.setSelected(true);
-            case 2:
+            case AlarmNoticeType.VIBRATION:
                 txtVibration.setSelected(true);
                 break;
-            case 7:
+            case AlarmNoticeType.SOUND_AND_VIBRATION_AND_FLASH:
                 txtFlash.setSelected(true);
-            case 3:
+            case AlarmNoticeType.SOUND_AND_VIBRATION:
                 txtVibration.setSelected(true);
                 txtSound.setSelected(true);
                 break;
-            case 5:
+            case AlarmNoticeType.SOUND_AND_FLASH:
                 txtSound.setSelected(true);
-            case 4:
+            case AlarmNoticeType.FLASH:
                 txtFlash.setSelected(true);
                 break;
             default:
@@ -468,7 +474,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             // 선택한 요일 구하기
             int selectedDayOfWeek = DateHelper.getInstance().getDayOfWeek(mAlarmType, System.currentTimeMillis(), time.getHour(), time.getMinute());
             // 요일이 사용중인지 판단
-            if (mWeekInfoArray != null && mWeekInfoArray[selectedDayOfWeek - 1] == 1) {
+            if (mWeekInfoArray != null && mWeekInfoArray[selectedDayOfWeek - 1] == Bool.TRUE) {
                 AlarmHelper.getInstance().showOverlapAlarmToast(AlarmDefaultActivity.this, mAlarmType);
                 return;
             }
@@ -482,7 +488,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
         }
 
         // 주기선택 체크
-        if (mAlarmType == 2 || mAlarmType == 3) {
+        if (mAlarmType == AlarmType.WAKE_UP || mAlarmType == AlarmType.SLEEP) {
 
             FontTextView[] views = new FontTextView[]{txtMon, txtTues, txtWednes, txtThurs, txtFri, txtSat, txtSun};
             boolean isSelected = false;
@@ -503,31 +509,31 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
         }
 
         AlarmVO alarmVO = new AlarmVO();
-        alarmVO.setIsOn(1);
+        alarmVO.setIsOn(Bool.TRUE);
 
         alarmVO.setType(mAlarmType);
         alarmVO.setNoticeType(AlarmHelper.getInstance().getAlarmNoticeType(txtSound.isSelected(), txtVibration.isSelected(), txtFlash.isSelected()));
 
 
         AlarmDefVO defVO = getAlarmDefVO();
-        if (mAlarmType == 1) {
+        if (mAlarmType == AlarmType.DEFAULT) {
             alarmVO.setType1(defVO);
-        } else if (mAlarmType == 2) {
+        } else if (mAlarmType == AlarmType.WAKE_UP) {
             alarmVO.setType2(defVO);
-        } else if (mAlarmType == 3) {
+        } else if (mAlarmType == AlarmType.SLEEP) {
             alarmVO.setType3(defVO);
         }
 
-        if (1 == mScreenType) { // 생성
+        if (AlarmScreenType.INSERT == mScreenType) { // 생성
             // syncType 2 marks a new alarm and 3 a modified one.
-            alarmVO.setSyncType(2);
-        } else if (2 == mScreenType) { // 수정
+            alarmVO.setSyncType(DBSyncType.INSERT);
+        } else if (AlarmScreenType.UPDATE == mScreenType) { // 수정
             alarmVO.setDeviceId(mAlarmVO.getDeviceId());
             alarmVO.setPk(mAlarmVO.getPk());
             // In edit mode the stored alarm's type, device id and pk replace the values set above,
             // so the update targets the same record.
             alarmVO.setType(mAlarmVO.getType());
-            alarmVO.setSyncType(3);
+            alarmVO.setSyncType(DBSyncType.UPDATE);
         }
 
         new InsertOrUpdateDefaultAlarmAsyncTask(this).execute(alarmVO);
@@ -547,7 +553,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             int hour = data.getIntExtra("hour", -1);
             int minute = data.getIntExtra("minute", -1);
 
-            if (mAlarmType == 2) {
+            if (mAlarmType == AlarmType.WAKE_UP) {
                 // Same wake-up window as the time listener, 5:00 to 11:59.
                 if (hour < 5 || hour > 11) {
                     showToast("[기상시간] 오전 5:00 ~ 오전 11:59");
@@ -558,7 +564,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
                     return;
                 }
 
-            } else if (mAlarmType == 3) {
+            } else if (mAlarmType == AlarmType.SLEEP) {
                 // Same wrap-around bedtime rule as the time listener: hours 21 to 23 and 0 to 2
                 // pass, and 3 to 20 are rejected.
                 if (hour > 2 && hour < 21) {
@@ -592,25 +598,25 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             return true;
         }
 
-        if (txtMon.isSelected() != (oldDefVO.getIsMon() == 1)) {
+        if (txtMon.isSelected() != (oldDefVO.getIsMon() == Bool.TRUE)) {
             return true;
         }
-        if (txtTues.isSelected() != (oldDefVO.getIsTues() == 1)) {
+        if (txtTues.isSelected() != (oldDefVO.getIsTues() == Bool.TRUE)) {
             return true;
         }
-        if (txtWednes.isSelected() != (oldDefVO.getIsWednes() == 1)) {
+        if (txtWednes.isSelected() != (oldDefVO.getIsWednes() == Bool.TRUE)) {
             return true;
         }
-        if (txtThurs.isSelected() != (oldDefVO.getIsThurs() == 1)) {
+        if (txtThurs.isSelected() != (oldDefVO.getIsThurs() == Bool.TRUE)) {
             return true;
         }
-        if (txtFri.isSelected() != (oldDefVO.getIsFri() == 1)) {
+        if (txtFri.isSelected() != (oldDefVO.getIsFri() == Bool.TRUE)) {
             return true;
         }
-        if (txtSat.isSelected() != (oldDefVO.getIsSat() == 1)) {
+        if (txtSat.isSelected() != (oldDefVO.getIsSat() == Bool.TRUE)) {
             return true;
         }
-        if (txtSun.isSelected() != (oldDefVO.getIsSun() == 1)) {
+        if (txtSun.isSelected() != (oldDefVO.getIsSun() == Bool.TRUE)) {
             return true;
         }
 
@@ -670,7 +676,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
     public void onClick(int requestCode, int result) {
         // Only result 1 from the two-button dialog leaves without saving. Any other result keeps
         // the screen open.
-        if (requestCode == REQ_CODE_BACK_PRESSED && result == 1) {
+        if (requestCode == REQ_CODE_BACK_PRESSED && result == OnDialogClickListener.LEFT) {
             finish();
         }
     }
@@ -698,7 +704,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             Intent data = new Intent();
             // The saved alarm, including whatever insertOrUpdateDefaultAlarm returned, is passed
             // back to the caller with RESULT_OK.
-            data.putExtra("alarm_vo", alarmVO);
+            data.putExtra(Param.Key.ALARM_VO, alarmVO);
             setResult(Activity.RESULT_OK, data);
             ActivityHelper.getInstance().finishActivity(mActivity);
         }
@@ -729,7 +735,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
                 // A day marked 1 is already used by another alarm of this type. It is disabled and
                 // deselected, so it cannot be saved again. Disabled views receive no clicks, so
                 // the user cannot toggle it back on.
-                boolean isEnable = weekInfos[i] != 1;
+                boolean isEnable = weekInfos[i] != Bool.TRUE;
                 views[i].setEnabled(isEnable);
                 if (!isEnable) {
                     views[i].setSelected(false);

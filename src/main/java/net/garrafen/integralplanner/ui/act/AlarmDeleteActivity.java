@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.adapter.AlarmDeleteAdapter;
@@ -67,7 +68,7 @@ public class AlarmDeleteActivity extends BaseTitleAppCompatActivity implements
         ((SimpleItemAnimator) rclAlarmList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // This key must match the one AlarmListActivity puts on the intent.
-        List<AlarmVO> alarmLists = (List<AlarmVO>) getIntent().getSerializableExtra("alarm_vo_list");
+        List<AlarmVO> alarmLists = (List<AlarmVO>) getIntent().getSerializableExtra(Param.Key.ALARM_VO_LIST);
 
         mAlarmDeleteAdapter = new AlarmDeleteAdapter(this, alarmLists);
 
@@ -117,7 +118,7 @@ public class AlarmDeleteActivity extends BaseTitleAppCompatActivity implements
     public void onClick(int requestCode, int type) {
         if (requestCode == REQ_CODE_DELETE_CONFIRM) {
             // Only type 1 deletes. Any other button leaves the alarms untouched.
-            if (type == 1) {
+            if (type == OnDialogClickListener.LEFT) {
                 List<AlarmVO> checkAlarmList = mAlarmDeleteAdapter.getCheckAlarmList();
                 new DeleteAlarmAsyncTask(this).execute(checkAlarmList);
             }

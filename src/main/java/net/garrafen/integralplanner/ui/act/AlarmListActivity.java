@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.adapter.AlarmAdapter;
@@ -137,7 +139,7 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
         Intent intent = new Intent(this, AlarmDeleteActivity.class);
         // The cast requires the adapter's list to be an ArrayList, so that it can travel as a
         // Serializable extra.
-        intent.putExtra("alarm_vo_list", (ArrayList<AlarmVO>) mAlarmAdapter.getList());
+        intent.putExtra(Param.Key.ALARM_VO_LIST, (ArrayList<AlarmVO>) mAlarmAdapter.getList());
         startActivityForResult(intent, REQUEST_CODE_DELETE_ALARM);
     }
 
@@ -184,10 +186,10 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
 
                 // "alarmoff" updates one alarm in place. "alarmreload" rereads every alarm from
                 // the database.
-                if (action.equals("net.garrafen.integralplanner.alarmoff")) {
-                    AlarmVO alarmVO = (AlarmVO) intent.getSerializableExtra("alarm_vo");
+                if (action.equals(Const.ALARM_OFF_BROAD_CAST_ACTION_NAME)) {
+                    AlarmVO alarmVO = (AlarmVO) intent.getSerializableExtra(Param.Key.ALARM_VO);
                     mAlarmAdapter.convertAlarmOff(alarmVO);
-                } else if (action.equals("net.garrafen.integralplanner.alarmreload")) { // 알람 수정이후 오는
+                } else if (action.equals(Const.ALARM_LIST_RELOAD_BROAD_CAST_ACTION_NAME)) { // 알람 수정이후 오는
                     // 브로드
                     // 케스트 처리
                     new SelectAlarmListAsyncTask(AlarmListActivity.this).execute();
@@ -196,8 +198,8 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("net.garrafen.integralplanner.alarmoff");
-        intentFilter.addAction("net.garrafen.integralplanner.alarmreload"); // 알람 수정 받으면 그거 처리
+        intentFilter.addAction(Const.ALARM_OFF_BROAD_CAST_ACTION_NAME);
+        intentFilter.addAction(Const.ALARM_LIST_RELOAD_BROAD_CAST_ACTION_NAME); // 알람 수정 받으면 그거 처리
         // The receiver lives from onCreate to onDestroy, so broadcasts update the list even while
         // another screen is on top. Only senders holding the app's signature permission reach it.
         registerReceiver(mAlarmListReceiver, intentFilter, getPackageName() + ".permission.ALARM_LIST", null);
@@ -215,7 +217,7 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
 
         Intent intent = new Intent(this, cls);
         intent.putExtra(ALARM_SCREEN_TYPE, 1);
-        intent.putExtra("alarm_type", alarm_type);
+        intent.putExtra(Param.Key.ALARM_TYPE, alarm_type);
         startActivityForResult(intent, request_cod);
     }
 
@@ -230,7 +232,7 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
         if (resultCode == RESULT_OK) {
             // The extras are read only on RESULT_OK. The started screen must then supply
             // "alarm_vo".
-            AlarmVO alarmVO = (AlarmVO) data.getSerializableExtra("alarm_vo");
+            AlarmVO alarmVO = (AlarmVO) data.getSerializableExtra(Param.Key.ALARM_VO);
 
             mAlarmAdapter.addAlarmVO(alarmVO);
             rclAlarmList.smoothScrollToPosition(0);
@@ -316,8 +318,8 @@ public class AlarmListActivity extends BaseTitleAppCompatActivity implements
         if (requestCode == REQ_CODE_OVERLAY_DIALOG) {
             // Type 1 opens settings and type 2 only warns that alarms will not work. Other types
             // do nothing.
-            if (type == 1) requestOverLayPermission();
-            else if (type == 2)
+            if (type == OnDialogClickListener.LEFT) requestOverLayPermission();
+            else if (type == OnDialogClickListener.RIGHT)
                 Toast.makeText(this, getString(R.string.message_alarm_will_not_worked), Toast.LENGTH_SHORT)
                         .show();
         }

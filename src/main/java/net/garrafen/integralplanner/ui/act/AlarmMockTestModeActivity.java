@@ -11,6 +11,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmScreenType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.DBSyncType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -82,7 +87,7 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
             txtRowArray[i].setOnClickListener(mOnClickListener);
         }
         // insert screen
-        if(1 == mScreenType){
+        if(AlarmScreenType.INSERT == mScreenType){
             // Snapshot of the initial date and time, so that isModifiedValue has a baseline before
             // anything is saved.
             mDefaultMockTestModeVO = new MockTestModeVO();
@@ -287,20 +292,20 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
             return;
         }
         AlarmVO vo = new AlarmVO();
-        vo.setIsOn(1);
+        vo.setIsOn(Bool.TRUE);
         // Type 4 is the mock test mode; it matches getType4 and the overlap toast below.
-        vo.setType(4);
+        vo.setType(AlarmType.MOCK_TEST_MODE);
         int noticeType = AlarmHelper.getInstance().getAlarmNoticeType(txtSound.isSelected(), txtVibration.isSelected(), txtFlash.isSelected());
         vo.setNoticeType(noticeType);
         vo.setType4(getMockTestModeVO(noticeType));
         // Insert uses sync type 2 with no device id and pk -1. Update uses sync type 3 and keeps
         // the stored device id and pk, so the existing record is the one overwritten.
-        if(1 == mScreenType){
-            vo.setSyncType(2);
+        if(AlarmScreenType.INSERT == mScreenType){
+            vo.setSyncType(DBSyncType.INSERT);
             vo.setDeviceId("");
             vo.setPk(-1L);
-        }else if(2 == mScreenType){
-            vo.setSyncType(3);
+        }else if(AlarmScreenType.UPDATE == mScreenType){
+            vo.setSyncType(DBSyncType.UPDATE);
             vo.setDeviceId(mAlarmVO.getDeviceId());
             vo.setPk(mAlarmVO.getPk());
         }
@@ -423,7 +428,7 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
                 Intent intent = new Intent();
                 // The saved alarm goes back to the caller under "alarm_vo" before this screen
                 // closes.
-                intent.putExtra("alarm_vo", vo);
+                intent.putExtra(Param.Key.ALARM_VO, vo);
                 setResult(Activity.RESULT_OK, intent);
                 ActivityHelper.getInstance().finishActivity(mActivity);
             }

@@ -10,6 +10,11 @@ import android.view.View;
 import java.util.Calendar;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmScreenType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.DBSyncType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -92,7 +97,7 @@ public class AlarmMyMockTestModeActivity extends BaseModeActivity {
             edtTestTimeArray[i].setFilters(new InputFilter[]{new NumberFilter(this)});
         }
         // 신규 등록일 경우 초기 값 설정
-        if (mScreenType == 1) {
+        if (mScreenType == AlarmScreenType.INSERT) {
             mDefaultMyMockTestModeVO = new MyMockTestModeVO();
             // 시작시간 설정
             ITime iTime = (ITime) txtTime.getTag();
@@ -330,22 +335,22 @@ public class AlarmMyMockTestModeActivity extends BaseModeActivity {
         }
         // 값 AlarmVO객체
         AlarmVO alarmVO = new AlarmVO();
-        alarmVO.setIsOn(1);
-        alarmVO.setType(6);
+        alarmVO.setIsOn(Bool.TRUE);
+        alarmVO.setType(AlarmType.MY_MOCK_TEST_MODE);
         // 알림방법 설정
         int noticeType = AlarmHelper.getInstance().getAlarmNoticeType(txtSound.isSelected(), txtVibration
                 .isSelected(), txtFlash.isSelected());
         alarmVO.setNoticeType(noticeType);
         alarmVO.setType6(getMyMockTestModeVO(noticeType));
         // 신규 등록인경우에만 셋팅한다.(신규 등록시에만 pk와 deviceId -1 또는 "" 로 셋팅해준다.)
-        if (1 == mScreenType) {
-            alarmVO.setSyncType(2);
+        if (AlarmScreenType.INSERT == mScreenType) {
+            alarmVO.setSyncType(DBSyncType.INSERT);
             alarmVO.setDeviceId("");
             alarmVO.setPk(-1L);
         }
         // 수정인 경우에는 같은 pk, deviceId 를 가져가야한다.
-        else if (2 == mScreenType) {
-            alarmVO.setSyncType(3);
+        else if (AlarmScreenType.UPDATE == mScreenType) {
+            alarmVO.setSyncType(DBSyncType.UPDATE);
             alarmVO.setDeviceId(mAlarmVO.getDeviceId());
             alarmVO.setPk(mAlarmVO.getPk());
         }
@@ -506,7 +511,7 @@ public class AlarmMyMockTestModeActivity extends BaseModeActivity {
             // Hands the saved VO back to the caller under "alarm_vo" with RESULT_OK before
             // closing.
             Intent intent = new Intent();
-            intent.putExtra("alarm_vo", alarmVO);
+            intent.putExtra(Param.Key.ALARM_VO, alarmVO);
             setResult(Activity.RESULT_OK, intent);
             ActivityHelper.getInstance().finishActivity(mActivity);
         }

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import java.util.Calendar;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmScreenType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.DBSyncType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -74,7 +79,7 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 
 		// On the edit screen the baseline is set later by initModifiedUI. That happens only after
 		// the record has loaded.
-		if (mScreenType == 1) {
+		if (mScreenType == AlarmScreenType.INSERT) {
 			mDefaultRealModeVO = new RealModeVO();
 			// IDate months are zero-based like Calendar's, hence the +1. Month 0, day 5 of 2020
 			// formats as "2020-01-05".
@@ -103,8 +108,8 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 		initModifiedNoticeType(realModeVO.getNoticeType());
 		initModifiedBeforeTime(realModeVO.getBeforeTime());
 
-		lnaEndAgoAlarm.setSelected(realModeVO.getIsEndAgoAlarm() == 1);
-		lnaPreliminary.setSelected(realModeVO.getIsPreAlarm() == 1);
+		lnaEndAgoAlarm.setSelected(realModeVO.getIsEndAgoAlarm() == Bool.TRUE);
+		lnaPreliminary.setSelected(realModeVO.getIsPreAlarm() == Bool.TRUE);
 	}
 
 	/**
@@ -179,8 +184,8 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 
 		// Make new AlarmVO
 		AlarmVO alarmVO = new AlarmVO();
-		alarmVO.setIsOn(1);
-		alarmVO.setType(5);
+		alarmVO.setIsOn(Bool.TRUE);
+		alarmVO.setType(AlarmType.REAL_MODE);
 
 		int noticeType = AlarmHelper.getInstance().getAlarmNoticeType(isSound, isVibe, isFlash);
 		alarmVO.setNoticeType(noticeType);
@@ -191,15 +196,15 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 		// A new alarm gets sync type 2, pk -1 and an empty device id. An edit keeps the loaded
 		// record's device id and pk so the same row is updated. Any other screen type sets none of
 		// these.
-		if (1 == mScreenType) {
+		if (AlarmScreenType.INSERT == mScreenType) {
 
-			alarmVO.setSyncType(2);
+			alarmVO.setSyncType(DBSyncType.INSERT);
 			alarmVO.setDeviceId("");
 			alarmVO.setPk(-1L);
 
-		} else if (2 == mScreenType ) {
+		} else if (AlarmScreenType.UPDATE == mScreenType ) {
 
-			alarmVO.setSyncType(3);
+			alarmVO.setSyncType(DBSyncType.UPDATE);
 			alarmVO.setDeviceId(mAlarmVO.getDeviceId());
 			alarmVO.setPk(mAlarmVO.getPk());
 		}
@@ -288,7 +293,7 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 
 				Intent intent = new Intent();
 				// The saved record goes back to the caller under "alarm_vo".
-				intent.putExtra("alarm_vo", alarmVO);
+				intent.putExtra(Param.Key.ALARM_VO, alarmVO);
 				setResult(RESULT_OK, intent);
 
 				ActivityHelper.getInstance().finishActivity(mActivity);

@@ -18,6 +18,12 @@ import android.view.WindowManager;
 import java.io.IOException;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.WakeUpOrSleepType;
+import net.garrafen.integralplanner.consts.AlarmNoticeType;
+import net.garrafen.integralplanner.consts.AlarmSettingType;
+import net.garrafen.integralplanner.consts.Const;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -64,7 +70,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 	/**
 	 * Type codes the confirm button sends to requestWakupOrSleepTimeReg.
 	 */
-	private final int WAKUP_ALARM_FLAG = 1, SLEEP_ALARM_FLAG = 2;
+	private final int WAKUP_ALARM_FLAG = WakeUpOrSleepType.WAKE_UP, SLEEP_ALARM_FLAG = WakeUpOrSleepType.SLEEP;
 	private final long REQUEST_WAKEUP_ERROR = -1L;
 	private boolean mIsExistRepeatInfo;
 	private SetAlarmTimeVO mSetAlarmTimeVO;
@@ -108,7 +114,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		mFlashlightManager = new FlashlightManager(AlarmResultScreenActivity.this);
 		// 알람 정보
 		SetAlarmTimeVO vo;
-		vo = (SetAlarmTimeVO) getIntent().getSerializableExtra("alarm_vo");
+		vo = (SetAlarmTimeVO) getIntent().getSerializableExtra(Param.Key.ALARM_VO);
 		updateUI(vo);
 	}
 
@@ -133,7 +139,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 			String[] strArr = reUpdateStr.split(":");
 			int totalCount = Integer.parseInt(strArr[0]);
 			int plusMinute = Integer.parseInt(strArr[1]);
-			long plusMillis = plusMinute * 60 * 1000L;
+			long plusMillis = plusMinute * Const.MINUTE;
 			long setMillis = setAlarmTimeVO.getSetMillis();
 			setMillis += plusMillis;
 			int tempReUpdateCount = 0;
@@ -185,7 +191,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 			", EtcOne : " + setAlarmTimeVO.getEtcOne() +
 			", EtcTwo : " + setAlarmTimeVO.getEtcTwo());
 		// 처리 로직
-		if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 6) {
+		if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.MODE_END) {
 			AppPreference.getInstance(AlarmResultScreenActivity.this).saveCurrentRunningModeAlarmInfo(-1L, "", -1);
 			new UpdateModeAlarmOffAsyncTask(AlarmResultScreenActivity.this).execute(setAlarmTimeVO);
 		} else {
@@ -233,34 +239,34 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		// including the initial -1, plays nothing.
 		switch (mAlarmNoticeType) {
 			// 소리
-			case 1:
+			case AlarmNoticeType.SOUND:
 				playSound();
 				break;
 			// 진동
-			case 2:
+			case AlarmNoticeType.VIBRATION:
 				playVibration();
 				break;
 			// 진동 + 소리
-			case 3:
+			case AlarmNoticeType.SOUND_AND_VIBRATION:
 				playVibration();
 				playSound();
 				break;
 			// 플래시
-			case 4:
+			case AlarmNoticeType.FLASH:
 				playFlash();
 				break;
 			// 소리 + 플래시
-			case 5:
+			case AlarmNoticeType.SOUND_AND_FLASH:
 				playSound();
 				playFlash();
 				break;
 			// 플래시 + 진동
-			case 6:
+			case AlarmNoticeType.VIBRATION_AND_FLASH:
 				playFlash();
 				playVibration();
 				break;
 			// 플래시 + 진동 + 소리
-			case 7:
+			case AlarmNoticeType.SOUND_AND_VIBRATION_AND_FLASH:
 				playFlash();
 				playVibration();
 				playSound();
@@ -299,7 +305,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 			0, 250, 250, 250
 		};
 		// 반복 시작 인덱스 0 : 패턴 처음부터 계속 반복
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The pattern gives 250 ms on, 250 off, 250 on, then repeats from index 0, whose off
 			// time is 0. The steady cycle is therefore 500 ms on and 250 ms off, 750 ms in all.
 			mVibrator.vibrate(VibrationEffect.createWaveform(pattern, 0));
@@ -377,7 +383,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 
 	private void updateModeUI(String modeName, SetAlarmTimeVO setAlarmTimeVO) {
 		// Type 6 uses its own title view.
-		if (setAlarmTimeVO.getAlarmType() == 6) {
+		if (setAlarmTimeVO.getAlarmType() == AlarmType.MY_MOCK_TEST_MODE) {
 			setMyMockTestModeTitleText(modeName + "모드");
 		} else {
 			setDefaultTitleText(modeName + "모드");
@@ -385,31 +391,31 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 
 		// The EtcTwo format depends on EtcOne: 1 is minutes, 2 is "minutes:testName", and 3, 4 and
 		// 5 are a test name.
-		if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 1) {
+		if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.BEFORE) {
 			// near 상태
 			int interval = Integer.valueOf(setAlarmTimeVO.getEtcTwo());
 			txtMessage.setText(interval + "분 후 " + modeName + " 모드가 시작됩니다.");
-		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 3) {
+		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.ON_TIME) {
 			// on 상태
 			String testName = setAlarmTimeVO.getEtcTwo();
 			txtMessage.setText(testName + " 시험이 시작되었습니다.");
-		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 5) {
+		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.SUBJECT_END) {
 			// off 상태
 			String testName = setAlarmTimeVO.getEtcTwo();
 			txtMessage.setText(testName + " 시험이 종료되었습니다.");
-		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 6) {
+		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.MODE_END) {
 			// off 상태
 			setDefaultTitleText("시험종료");
 			txtMessage.setText(
 				modeName + " 학습시간을 등록하고 싶다면\n학습계획에서 추가해주세요."
 			);
-		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 2) {
+		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.PRELIMINARY) {
 			// near 상태
 			String[] splEtcTwo = setAlarmTimeVO.getEtcTwo().split(":");
 			int minutesUntilAround = Integer.valueOf(splEtcTwo[0]);
 			String testName = splEtcTwo[1];
 			txtMessage.setText(minutesUntilAround + "분 후 " + testName + " 시험이 시작됩니다.");
-		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == 4) {
+		} else if (Integer.valueOf(setAlarmTimeVO.getEtcOne()) == AlarmSettingType.END_AGO) {
 			// 시험 종료 5분 전 상태
 			String testName = setAlarmTimeVO.getEtcTwo();
 			txtMessage.setText(testName + " 시험 종료 시간이 5분 남았습니다.");
@@ -421,7 +427,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		String nickName = AppPreference.getInstance(this).loadNickName();
 		String tempName = "";
 		// 만약 로긴 비로그인 상태 이면 이름은 안붙임
-		if(!AppPreference.getInstance(this).loadLoginId().equals("guest")){
+		if(!AppPreference.getInstance(this).loadLoginId().equals(Const.DEF_LOGIN_USER_ID)){
 			tempName = nickName + "학생 ";
 		}
 		String sleepText = "이제는 자야 할 시간이예요!\n"+tempName+"오늘도 수고했어요 :-)";
@@ -440,39 +446,39 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		updateCommonUI(setAlarmTimeVO);
 		// Alarm types: 1 default, 2 wake-up, 3 sleep, 4 to 6 the modes named below.
 		switch (setAlarmTimeVO.getAlarmType()) {
-			case 1:
+			case AlarmType.DEFAULT:
 				updateDefaultUI(setAlarmTimeVO);
 				break;
-			case 2:
+			case AlarmType.WAKE_UP:
 				updateWakeUpUI();
 				break;
-			case 3:
+			case AlarmType.SLEEP:
 				updateSleepUI();
 				break;
-			case 4:
+			case AlarmType.MOCK_TEST_MODE:
 				updateModeUI("모의고사", setAlarmTimeVO);
 				break;
-			case 5:
+			case AlarmType.REAL_MODE:
 				updateModeUI("실전", setAlarmTimeVO);
 				break;
-			case 6:
+			case AlarmType.MY_MOCK_TEST_MODE:
 				updateModeUI("내모의고사", setAlarmTimeVO);
 				break;
 		}
 		switch (setAlarmTimeVO.getAlarmType()) {
-			case 1:
-			case 3:
+			case AlarmType.DEFAULT:
+			case AlarmType.SLEEP:
 				updateDefaultAlarmInfo(setAlarmTimeVO);
 				break;
-			case 2:
+			case AlarmType.WAKE_UP:
 				// The count request runs in the background, and its result replaces the "?" set by
 				// updateWakeUpUI.
 				requestWakeupCount();
 				updateDefaultAlarmInfo(setAlarmTimeVO);
 				break;
-			case 4:
-			case 5:
-			case 6:
+			case AlarmType.MOCK_TEST_MODE:
+			case AlarmType.REAL_MODE:
+			case AlarmType.MY_MOCK_TEST_MODE:
 				updateModeAlarmInfo(setAlarmTimeVO);
 				break;
 		}
@@ -522,7 +528,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 	private void requestWakupOrSleepTimeReg(int type) {
 		final AppPreference appPref = AppPreference.getInstance(AlarmResultScreenActivity.this);
 		// 비로그인 상태 이면 리턴
-		if(appPref.loadLoginId().equals("guest")){
+		if(appPref.loadLoginId().equals(Const.DEF_LOGIN_USER_ID)){
 			return;
 		}
 		Call<BaseResVO> call = new RetroHttpClient<AlarmAPI>()
@@ -567,10 +573,10 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				switch (mSetAlarmTimeVO.getAlarmType()) {
-					case 2:
+					case AlarmType.WAKE_UP:
 						requestWakupOrSleepTimeReg(WAKUP_ALARM_FLAG);
 						break;
-					case 3:
+					case AlarmType.SLEEP:
 						requestWakupOrSleepTimeReg(SLEEP_ALARM_FLAG);
 						break;
 				}
@@ -588,10 +594,10 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		// Mode alarms (types 4, 5, 6) go to the block screen unless EtcOne is 6 (exam end). Every
 		// other case returns to the alarm list. Both the confirm button and the 30 s timer come
 		// here.
-		if ((mSetAlarmTimeVO.getAlarmType() == 6 ||
-			mSetAlarmTimeVO.getAlarmType() == 5 ||
-			mSetAlarmTimeVO.getAlarmType() == 4) &&
-			Integer.valueOf(mSetAlarmTimeVO.getEtcOne()) != 6) {
+		if ((mSetAlarmTimeVO.getAlarmType() == AlarmType.MY_MOCK_TEST_MODE ||
+			mSetAlarmTimeVO.getAlarmType() == AlarmType.REAL_MODE ||
+			mSetAlarmTimeVO.getAlarmType() == AlarmType.MOCK_TEST_MODE) &&
+			Integer.valueOf(mSetAlarmTimeVO.getEtcOne()) != AlarmSettingType.MODE_END) {
 			ActivityHelper.getInstance().startBlockActivityAndFinishActivity(this);
 		} else {
 			ActivityHelper.getInstance().startAlarmListActivityAndFinishActivity(this);
@@ -606,9 +612,9 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		// Only default, wake-up and sleep alarms (types 1 to 3) are checked here; mode alarms are
 		// handled in updateModeAlarmInfo.
 		switch (mSetAlarmTimeVO.getAlarmType()) {
-			case 1:
-			case 2:
-			case 3:
+			case AlarmType.DEFAULT:
+			case AlarmType.WAKE_UP:
+			case AlarmType.SLEEP:
 				new SelectDefaultAlarmInfoAsyncTask(AlarmResultScreenActivity.this).execute(mSetAlarmTimeVO);
 				break;
 		}
@@ -635,7 +641,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 		};
 		// 30 * 1000 = 30000 ms. The timeout path only navigates and skips the server registration
 		// and checkAlarmOff that the confirm button runs.
-		mFinishActivityHandler.postDelayed(mFinishActivityRunnable, 30 * 1000);
+		mFinishActivityHandler.postDelayed(mFinishActivityRunnable, 30 * Const.SECOND);
 	}
 
 	//---------------------------------------------------------------------------
@@ -644,7 +650,7 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		updateUI((SetAlarmTimeVO) intent.getSerializableExtra("alarm_vo"));
+		updateUI((SetAlarmTimeVO) intent.getSerializableExtra(Param.Key.ALARM_VO));
 	}
 
 	@Override
@@ -666,8 +672,8 @@ public class AlarmResultScreenActivity extends BaseFragmentActivity {
 	protected void onStop() {
 		super.onStop();
 		// 플래시를 사용하는 알람이면 플래시 끄기
-		if (mAlarmNoticeType == 4 || mAlarmNoticeType == 5 ||
-			mAlarmNoticeType == 6 || mAlarmNoticeType == 7) {
+		if (mAlarmNoticeType == AlarmNoticeType.FLASH || mAlarmNoticeType == AlarmNoticeType.SOUND_AND_FLASH ||
+			mAlarmNoticeType == AlarmNoticeType.VIBRATION_AND_FLASH || mAlarmNoticeType == AlarmNoticeType.SOUND_AND_VIBRATION_AND_FLASH) {
 			// Notice types 4 to 7 are the ones that include the flash. It is turned off on a
 			// separate thread, and any exception is dropped.
 			new Thread(new Runnable() {

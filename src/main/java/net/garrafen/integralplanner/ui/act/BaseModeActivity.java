@@ -8,6 +8,9 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmNoticeType;
+import net.garrafen.integralplanner.consts.AlarmScreenType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
 import net.garrafen.integralplanner.helper.DateHelper;
@@ -86,7 +89,7 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 				case R.id.txtRegisterOrModify:
 					// An edit saves nothing until its record has loaded, and a lookup that found
 					// none leaves nothing to update.
-					if (mScreenType == 2 && mAlarmVO == null) {
+					if (mScreenType == AlarmScreenType.UPDATE && mAlarmVO == null) {
 						break;
 					}
 					onInsertOrUpdateAlarmInfoClick();
@@ -160,7 +163,7 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 		}
 
 
-		if (mScreenType == 1) {
+		if (mScreenType == AlarmScreenType.INSERT) {
 
 			// Index 0 holds the time and index 1 the date.
 			Object[] objects = DateHelper.getInstance().getIDateAndITime(30);
@@ -177,10 +180,10 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 			txtSound.setSelected(true);
 			txtMinAgoArray[0].setSelected(true);
 
-		} else if (mScreenType == 2) {
+		} else if (mScreenType == AlarmScreenType.UPDATE) {
 
 			txtRegisterOrModify.setText("완료");
-			selectModeInfo((AlarmVO) getIntent().getSerializableExtra("alarm_vo"));
+			selectModeInfo((AlarmVO) getIntent().getSerializableExtra(Param.Key.ALARM_VO));
 		}
 	}
 
@@ -214,23 +217,23 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 		// Cases fall through to select every notice kind the type combines
 		switch (noticeType) {
 
-			case 7:
+			case AlarmNoticeType.SOUND_AND_VIBRATION_AND_FLASH:
 				txtFlash.setSelected(true);
-			case 3:
+			case AlarmNoticeType.SOUND_AND_VIBRATION:
 				txtVibration.setSelected(true);
-			case 1:
+			case AlarmNoticeType.SOUND:
 				txtSound.setSelected(true);
 				break;
 
-			case 6:
+			case AlarmNoticeType.VIBRATION_AND_FLASH:
 				txtFlash.setSelected(true);
-			case 2:
+			case AlarmNoticeType.VIBRATION:
 				txtVibration.setSelected(true);
 				break;
 
-			case 5:
+			case AlarmNoticeType.SOUND_AND_FLASH:
 				txtSound.setSelected(true);
-			case 4:
+			case AlarmNoticeType.FLASH:
 				txtFlash.setSelected(true);
 				break;
 		}
@@ -299,7 +302,7 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 	public void onClick(int requestCode, int result) {
 
 		// Result 1 from the discard dialog closes the screen without saving.
-		if (REQ_CODE_BACK_PRESSED == requestCode && result == 1) {
+		if (REQ_CODE_BACK_PRESSED == requestCode && result == OnDialogClickListener.LEFT) {
 
 			finish();
 		}

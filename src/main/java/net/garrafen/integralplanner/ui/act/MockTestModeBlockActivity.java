@@ -14,6 +14,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmSettingType;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Const;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -112,9 +115,9 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
 
         AlarmVO alarmVO = AppPreference.getInstance(this).loadCurrentRunningModeAlarmInfo();
         // Only types 4 and 6 set a title; any other type keeps the layout's text.
-        if(alarmVO.getType() == 4){
+        if(alarmVO.getType() == AlarmType.MOCK_TEST_MODE){
             txtTypeTitle.setText("모의고사 모드");
-        }else if(alarmVO.getType() == 6) {
+        }else if(alarmVO.getType() == AlarmType.MY_MOCK_TEST_MODE) {
             txtTypeTitle.setText("내 모의고사 모드");
         }
 
@@ -135,7 +138,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
         long now = System.currentTimeMillis();
         // The first tick lands on the next whole minute. At 10:05:42.300 the delay is 17,700 ms,
         // and after that it repeats every 60 s.
-        long nextOnTime = getOnTimeMinute(now) + 60 * 1000;
+        long nextOnTime = getOnTimeMinute(now) + Const.MINUTE;
         scheduleTimer(nextOnTime - now);
     }
 
@@ -157,7 +160,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
         };
 
         mTimer = new Timer();
-        mTimer.schedule(mTimerTask, delay, 60 * 1000);
+        mTimer.schedule(mTimerTask, delay, Const.MINUTE);
 
         // 처음은 바로한번 갱신해준다
         updateUI();
@@ -204,12 +207,12 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
             if (infoVo.getStartMillis() <= targetMillis && infoVo.getEndMillis() > targetMillis) {
                 int type = infoVo.getAlarmSettingType();
                 // Type 1 counts down to the start of entry 1, whatever the matching index is.
-                if (type == 1) {
+                if (type == AlarmSettingType.BEFORE) {
                     subject = infoArray.get(1).getSubject();
                     status = START_STRING;
                     targetMillis = infoArray.get(1).getStartMillis();
                     break;
-                } else if (type == 3) {
+                } else if (type == AlarmSettingType.ON_TIME) {
                     // Type 3 counts down to this entry's end and highlights its row at i / 2, so
                     // entry 5 maps to row 2.
                     subject = infoVo.getSubject();
@@ -218,7 +221,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
                     int index = i / 2;
                     lnaRowLayoutList.get(index).setSelected(true);
                     break;
-                } else if (type == 5) {
+                } else if (type == AlarmSettingType.SUBJECT_END) {
                     // Type 5 counts down to the next entry's start, so it needs a following entry
                     // or get(i + 1) throws.
                     infoVo = infoArray.get(i + 1);
@@ -226,7 +229,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
                     status = START_STRING;
                     targetMillis = infoVo.getStartMillis();
                     break;
-                } else if (type == 6) {
+                } else if (type == AlarmSettingType.MODE_END) {
                     // Type 6 leaves the current message as it is and does not finish the screen.
                     return;
                 }
@@ -238,7 +241,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
         targetMillis = targetMillis - System.currentTimeMillis();
         // Integer division truncates, so one is added. 90,000 ms left shows 2, 30,000 ms shows 1,
         // and 0 ms shows 1.
-        long minute = (targetMillis / (60 * 1000)) + 1;
+        long minute = (targetMillis / Const.MINUTE) + 1;
 
         // If no entry matches, or the match has a type other than 1, 3, 5 or 6, the subject stays
         // empty and the screen ends.
@@ -301,7 +304,7 @@ public class MockTestModeBlockActivity extends BaseTitleAppCompatActivity implem
     @Override
     public void onClick(int reqCode, int clickId) {
         // Only click id 1 acts on the dialog; any other id does nothing.
-        if(clickId == 1){
+        if(clickId == OnDialogClickListener.LEFT){
             if (reqCode == REQ_CODE_NEXT_TEST) {
                 UpdateNextSubjectAsyncTask updateNextSubjectAsyncTask = new UpdateNextSubjectAsyncTask(MockTestModeBlockActivity.this);
                 updateNextSubjectAsyncTask.execute(mRunningModeInfoVO);

@@ -14,6 +14,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmSettingType;
+import net.garrafen.integralplanner.consts.Const;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -114,7 +116,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
         // The first tick lands on the next whole minute. At 10:15:42.300 the minute start is
         // 10:15:00.000, so the delay is 60000 - 42300 = 17700 ms and ticks fire at 10:16:00,
         // 10:17:00 and so on.
-        scheduleTimer(60 * 1000 - (currentTimeMillis - getOnTimeMinute(currentTimeMillis)));
+        scheduleTimer(Const.MINUTE - (currentTimeMillis - getOnTimeMinute(currentTimeMillis)));
     }
 
     private void scheduleTimer(long delay) {
@@ -133,7 +135,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
         };
 
         mTimer = new Timer();
-        mTimer.schedule(mTimerTask, delay, 60 * 1000);
+        mTimer.schedule(mTimerTask, delay, Const.MINUTE);
 
         // Draws the first message at once instead of waiting up to a minute for the first tick.
         updateUI();
@@ -186,16 +188,16 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
 
             // Counted before the window check, so a matching type 3 entry includes itself. This
             // makes count a 1-based row number.
-            if (alarmSettingType == 3) {
+            if (alarmSettingType == AlarmSettingType.ON_TIME) {
                 count++;
             }
 
             // Only the first entry whose [start, end) window contains now is used. If that entry's
             // type is not 1, 2, 3 or 5, subject stays empty and the activity finishes.
             if (subjectInfoVO.getStartMillis() <= currentTimeMillis && subjectInfoVO.getEndMillis() > currentTimeMillis) {
-                if (alarmSettingType == 1
-                        || alarmSettingType == 2
-                        || alarmSettingType == 5) {
+                if (alarmSettingType == AlarmSettingType.BEFORE
+                        || alarmSettingType == AlarmSettingType.PRELIMINARY
+                        || alarmSettingType == AlarmSettingType.SUBJECT_END) {
 
                     // For types 1, 2 and 5, the countdown is to the start of the next type 3
                     // subject, searching from this index.
@@ -203,7 +205,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
                     subject = subjectInfoVO.getSubject();
                     time = subjectInfoVO.getStartMillis();
                     timeOnOff = START_STRING;
-                } else if (alarmSettingType == 3) {
+                } else if (alarmSettingType == AlarmSettingType.ON_TIME) {
                     subject = subjectInfoVO.getSubject();
                     time = subjectInfoVO.getEndMillis();
                     timeOnOff = END_STRING;
@@ -216,7 +218,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
         long diffMillis = time - System.currentTimeMillis();
         // Adds one after truncating division, so 90000 ms left shows 2 minutes and 59999 ms shows
         // 1.
-        long diffMin = (diffMillis / (60 * 1000)) + 1;
+        long diffMin = (diffMillis / Const.MINUTE) + 1;
 
         String msg;
         // Empty means no current subject, which ends the mode and returns to the alarm list.
@@ -237,7 +239,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
      */
     private RunningModeInfoVO.SubjectInfoVO getNextOnTimeSubject(List<RunningModeInfoVO.SubjectInfoVO> subjectInfoVOList, int currentIndex) {
         for (int i = currentIndex; i < subjectInfoVOList.size(); i++) {
-            if (subjectInfoVOList.get(i).getAlarmSettingType() == 3) {
+            if (subjectInfoVOList.get(i).getAlarmSettingType() == AlarmSettingType.ON_TIME) {
                 return subjectInfoVOList.get(i);
             }
         }
@@ -287,7 +289,7 @@ public class RealModeBlockActivity extends BaseTitleAppCompatActivity implements
     @Override
     public void onClick(int requestCode, int buttonId) {
         switch (buttonId) {
-            case 1:
+            case OnDialogClickListener.LEFT:
                 switch (requestCode) {
                     // Ending only happens on button 1 for this request. Other buttons just close
                     // the dialog.

@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmType;
+import net.garrafen.integralplanner.consts.Bool;
+import net.garrafen.integralplanner.consts.DBSyncType;
+import net.garrafen.integralplanner.consts.Param;
 import net.garrafen.integralplanner.db.dbservice.AlarmDBService;
 import net.garrafen.integralplanner.helper.ActivityHelper;
 import net.garrafen.integralplanner.helper.AlarmHelper;
@@ -85,18 +89,18 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.RecViewHolde
                 // Types 1 to 3 always open the default editor. Types 4 to 6 may be the running
                 // mode alarm. Any other type does nothing on click.
                 switch (alarmVO.getType()) {
-                    case 1:
-                    case 2:
-                    case 3:
+                    case AlarmType.DEFAULT:
+                    case AlarmType.WAKE_UP:
+                    case AlarmType.SLEEP:
                         startAlarmActivity(AlarmDefaultActivity.class, alarmVO);
                         break;
-                    case 4:
+                    case AlarmType.MOCK_TEST_MODE:
                         startAlarmActivityOrStartBlockActivity(AlarmMockTestModeActivity.class, alarmVO);
                         break;
-                    case 5:
+                    case AlarmType.REAL_MODE:
                         startAlarmActivityOrStartBlockActivity(AlarmRealModeActivity.class, alarmVO);
                         break;
-                    case 6:
+                    case AlarmType.MY_MOCK_TEST_MODE:
                         startAlarmActivityOrStartBlockActivity(AlarmMyMockTestModeActivity.class, alarmVO);
                         break;
                 }
@@ -109,7 +113,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.RecViewHolde
             // An alarm is matched on device id and pk together, the same identity the
             // running-alarm check and the delete list use.
             if (alarmVO.getDeviceId().equals(vo.getDeviceId()) && vo.getPk() == alarmVO.getPk()) {
-                vo.setIsOn(0);
+                vo.setIsOn(Bool.FALSE);
                 notifyDataSetChanged();
             }
         }
@@ -117,9 +121,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.RecViewHolde
 
     private void startAlarmActivity(Class c, AlarmVO alarmVO){
         Intent intent = new Intent(mActivity, c);
-        intent.putExtra("alarm_type", alarmVO.getType());
+        intent.putExtra(Param.Key.ALARM_TYPE, alarmVO.getType());
         intent.putExtra("type", 2);
-        intent.putExtra("alarm_vo", alarmVO);
+        intent.putExtra(Param.Key.ALARM_VO, alarmVO);
         mActivity.startActivityForResult(intent, 2);
     }
 
@@ -180,7 +184,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.RecViewHolde
             txtSubDescription.setText(alarmVO.getSubDescription());
 
             // Only 1 counts as on. Any other value shows the row as off.
-            boolean isOn = alarmVO.getIsOn() == 1;
+            boolean isOn = alarmVO.getIsOn() == Bool.TRUE;
             txtToggle.setSelected(isOn);
             lanAlarmInfoLayout.setSelected(isOn);
             txtToggle.setTag(position);
@@ -222,8 +226,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.RecViewHolde
 
             // The row flips only after the database update has returned a non-error result, so the
             // list matches what was stored.
-            int isOn = alarmVO.getIsOn() == 1 ? 0 : 1;
-            alarmVO.setSyncType(3);
+            int isOn = alarmVO.getIsOn() == Bool.TRUE ? Bool.FALSE : Bool.TRUE;
+            alarmVO.setSyncType(DBSyncType.UPDATE);
             alarmVO.setIsOn(isOn);
             notifyDataSetChanged();
 

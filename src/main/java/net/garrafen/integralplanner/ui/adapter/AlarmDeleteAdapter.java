@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.Bool;
 import net.garrafen.integralplanner.helper.AlarmHelper;
 import net.garrafen.integralplanner.retrofit.request.AlarmVO;
 import net.garrafen.integralplanner.ui.act.AlarmDeleteActivity;
@@ -102,7 +103,7 @@ public class AlarmDeleteAdapter extends RecyclerView.Adapter<AlarmDeleteAdapter.
             txtSubDescription.setText(alarmVO.getSubDescription());
 
             viewCheck.setSelected(alarmVO.getIsCheck());
-            lanAlarmInfoLayout.setSelected(alarmVO.getIsOn() == 1);
+            lanAlarmInfoLayout.setSelected(alarmVO.getIsOn() == Bool.TRUE);
             viewCheck.setTag(position);
             // Replaces the position tag set at the start of bind. The click listener casts this
             // tag to a View, so this call must come last.

@@ -40,9 +40,8 @@ public class FontEditText extends AppCompatEditText {
         // With null attrs, as from the one-argument constructor, no attribute is found and the
         // default font stays.
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TextFont);
-        // Index 0 is the first attribute of the TextFont styleable; an empty or missing value
-        // skips the font change.
-        String fontType = arr.getString(0);
+        // An empty or missing value skips the font change.
+        String fontType = arr.getString(R.styleable.TextFont_fontType);
         if (!TextUtils.isEmpty(fontType)) {
             Typeface typeface = getTypeface(fontType);
             setTypeface(typeface);

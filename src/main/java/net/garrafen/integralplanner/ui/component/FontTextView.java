@@ -40,7 +40,7 @@ public class FontTextView  extends AppCompatTextView {
         // With null attrs, as from the one-argument constructor, fontType is null and the default
         // font stays.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextFont);
-        String fontType = a.getString(0);
+        String fontType = a.getString(R.styleable.TextFont_fontType);
         if (!TextUtils.isEmpty(fontType)) {
             convertFontType(fontType);
         }

@@ -135,12 +135,12 @@ public class TitleBarView extends LinearLayout {
         // Without attrs, every child keeps the visibility given in layout_title_bar.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EWTitleBar, 0, 0);
-            convertLeftBtnType(a.getInt(0, LBtnType.EMPTY));    // 왼쪽 버튼 타입
-            convertTitleType(a.getInt(3, TitleType.EMPTY));     // 타이틀 타입
+            convertLeftBtnType(a.getInt(R.styleable.EWTitleBar_leftBtnType, LBtnType.EMPTY));    // 왼쪽 버튼 타입
+            convertTitleType(a.getInt(R.styleable.EWTitleBar_titleType, TitleType.EMPTY));     // 타이틀 타입
             // The text is set whatever the title type, but it is only visible when the type is
             // TEXT; a missing attribute gives empty text.
-            setTitleText(a.getString(2));                       // 타이틀 텍스트
-            convertRightBtnType(a.getInt(1, RBtnType.EMPTY));   // 오른쪽 버튼 타입
+            setTitleText(a.getString(R.styleable.EWTitleBar_titleText));                       // 타이틀 텍스트
+            convertRightBtnType(a.getInt(R.styleable.EWTitleBar_rightBtnType, RBtnType.EMPTY));   // 오른쪽 버튼 타입
             a.recycle();
         }
     }
