@@ -720,7 +720,7 @@ public class AlarmDao extends BaseDao {
         String[] orderArray = selectedOrder.split(",");
         for (int i = 0; i < orderArray.length; i++) {
             for (int j = 0; j < defMockTestModeVOList.size(); j++) {
-                if (Integer.valueOf(orderArray[i]).intValue() == defMockTestModeVOList.get(j).getPk()) {
+                if (Integer.valueOf(orderArray[i]) == defMockTestModeVOList.get(j).getPk()) {
                     list.add(defMockTestModeVOList.get(j));
                     break;
                 }

@@ -159,15 +159,15 @@ public class AlarmDBService extends BaseDBService {
 
     /**
      * Moves every past alarm of the logged-in user to its next time. Rows still inside their
-     * count:minutes interval series go to rangeList with the remaining count. Repeat-type 1 rows
-     * go to repeatList unchanged. All other rows are recomputed from their weekday flags.
+     * count:minutes interval series go to updateList with the remaining count. Repeat-type 1 rows
+     * go to deleteList unchanged. All other rows are recomputed from their weekday flags.
      */
     public void updateDefaultPastAlarm() {
 
         List<PastAlarmVO> pastAlarmVOList = mAlarmDao.selectPastAlarmTimeVOList(AppPreference.getInstance(mContext).loadLoginId());
 
-        List<SetAlarmTimeVO> repeatList = new ArrayList<SetAlarmTimeVO>();
-        List<SetAlarmTimeVO> rangeList = new ArrayList<SetAlarmTimeVO>();
+        List<SetAlarmTimeVO> deleteList = new ArrayList<SetAlarmTimeVO>();
+        List<SetAlarmTimeVO> updateList = new ArrayList<SetAlarmTimeVO>();
 
         for (PastAlarmVO vo : pastAlarmVOList) {
             SetAlarmTimeVO tempVO = new SetAlarmTimeVO();
@@ -214,13 +214,13 @@ public class AlarmDBService extends BaseDBService {
                 // weekday handling below.
                 if (catchNextEtcTwoField) {
                     //알람업데이트
-                    rangeList.add(tempVO);
+                    updateList.add(tempVO);
                     continue;
                 }
             }
 
             if (AlarmRepeatType.EMPTY == vo.getRepeatType()) {
-                repeatList.add(tempVO);
+                deleteList.add(tempVO);
             } else {
                 // 요일 정보로 다음 알람 시각을 계산하고 반복 정보(횟수:간격)를 초기화
                 int[] matrix = new int[]{vo.getIsSun(), vo.getIsMon(), vo.getIsTues(), vo.getIsWednes(), vo.getIsThurs(), vo.getIsFri(), vo.getIsSat()};
@@ -232,11 +232,11 @@ public class AlarmDBService extends BaseDBService {
                 tempVO.setEtcTwo(vo.getRepeatCount() + ":" + vo.getAfterMin());
                 tempVO.setSetMillis(convertMillis);
 
-                rangeList.add(tempVO);
+                updateList.add(tempVO);
             }
         }
 
-        mAlarmDao.updateDefaultPastAlarm(rangeList, repeatList);
+        mAlarmDao.updateDefaultPastAlarm(updateList, deleteList);
     }
 
     /**

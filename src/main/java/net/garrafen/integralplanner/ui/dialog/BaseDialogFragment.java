@@ -5,6 +5,6 @@ import android.app.DialogFragment;
 /**
  * DialogFragment already provides both methods of the interface, so the body is empty.
  */
-public class BaseDialogFragmentFragment extends DialogFragment implements BaseDialogFragmentListener {
+public class BaseDialogFragment extends DialogFragment implements BaseDialogFragmentListener {
 
 }
