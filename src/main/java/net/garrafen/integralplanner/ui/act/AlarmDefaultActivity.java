@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import net.garrafen.integral.R;
+import net.garrafen.integralplanner.consts.AlarmRepeatType;
 import net.garrafen.integralplanner.consts.AlarmNoticeType;
 import net.garrafen.integralplanner.consts.AlarmScreenType;
 import net.garrafen.integralplanner.consts.AlarmType;
@@ -426,7 +427,7 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
         AlarmDefVO defVO = new AlarmDefVO();
         defVO.setTitle(edtText.getText().toString());
         // repeatType is 3 when at least one weekday is chosen and 1 for a one-shot alarm.
-        defVO.setRepeatType(isSelected ? 3 : 1);
+        defVO.setRepeatType(isSelected ? AlarmRepeatType.WEEKLY : AlarmRepeatType.EMPTY);
         defVO.setHour(hour);
         defVO.setMin(minute);
 
@@ -448,13 +449,13 @@ public class AlarmDefaultActivity extends BaseTitleAppCompatActivity implements 
             }
         }
 
-        defVO.setIsMon(txtMon.isSelected() ? 1 : 0);
-        defVO.setIsTues(txtTues.isSelected() ? 1 : 0);
-        defVO.setIsWednes(txtWednes.isSelected() ? 1 : 0);
-        defVO.setIsThurs(txtThurs.isSelected() ? 1 : 0);
-        defVO.setIsFri(txtFri.isSelected() ? 1 : 0);
-        defVO.setIsSat(txtSat.isSelected() ? 1 : 0);
-        defVO.setIsSun(txtSun.isSelected() ? 1 : 0);
+        defVO.setIsMon(txtMon.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsTues(txtTues.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsWednes(txtWednes.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsThurs(txtThurs.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsFri(txtFri.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsSat(txtSat.isSelected() ? Bool.TRUE : Bool.FALSE);
+        defVO.setIsSun(txtSun.isSelected() ? Bool.TRUE : Bool.FALSE);
 
         return defVO;
     }

@@ -163,8 +163,8 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 		String examDay = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDay());
 		realModeVO.setExamDay(examDay);
 
-		realModeVO.setIsEndAgoAlarm(lnaEndAgoAlarm.isSelected() ? 1 : 0);
-		realModeVO.setIsPreAlarm(lnaPreliminary.isSelected() ? 1 : 0);
+		realModeVO.setIsEndAgoAlarm(lnaEndAgoAlarm.isSelected() ? Bool.TRUE : Bool.FALSE);
+		realModeVO.setIsPreAlarm(lnaPreliminary.isSelected() ? Bool.TRUE : Bool.FALSE);
 
 		return realModeVO;
 	}
@@ -228,11 +228,11 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 			return true;
 		}
 
-		if (mDefaultRealModeVO.getIsEndAgoAlarm() != (lnaEndAgoAlarm.isSelected() ? 1 : 0)) {
+		if (mDefaultRealModeVO.getIsEndAgoAlarm() != (lnaEndAgoAlarm.isSelected() ? Bool.TRUE : Bool.FALSE)) {
 			return true;
 		}
 
-		if (mDefaultRealModeVO.getIsPreAlarm() != (lnaPreliminary.isSelected() ? 1 : 0)) {
+		if (mDefaultRealModeVO.getIsPreAlarm() != (lnaPreliminary.isSelected() ? Bool.TRUE : Bool.FALSE)) {
 			return true;
 		}
 
