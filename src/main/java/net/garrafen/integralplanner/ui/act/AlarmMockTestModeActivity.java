@@ -316,10 +316,6 @@ public class AlarmMockTestModeActivity extends BaseModeActivity {
     @Override
     protected boolean isModifiedValue() {
 
-        // With no baseline (the record not loaded, or not found) nothing has changed.
-        if(null == mDefaultMockTestModeVO){
-            return false;
-        }
         IDate date = (IDate)txtDate.getTag();
         String selDate = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDay());
         

@@ -364,10 +364,6 @@ public class AlarmMyMockTestModeActivity extends BaseModeActivity {
 
     @Override
     protected boolean isModifiedValue() {
-        // 비교할 기준이 없으면(불러오기 전이거나 기록이 없으면) 변경 없음
-        if (mDefaultMyMockTestModeVO == null) {
-            return false;
-        }
         // 시험일 변경 유무
         IDate iDate = (IDate) txtDate.getTag();
         String examDay = String.format("%d-%02d-%02d", iDate.getYear(), iDate.getMonth() + 1, iDate.getDay());

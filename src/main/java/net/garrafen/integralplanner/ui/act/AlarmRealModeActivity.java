@@ -214,13 +214,10 @@ public class AlarmRealModeActivity extends BaseModeActivity {
 
 	/**
 	 * Returns true at the first field that differs from the baseline. A missing lead selection
-	 * counts as 0. With no baseline (the record not loaded, or not found) nothing has changed.
+	 * counts as 0.
 	 */
 	@Override
 	protected boolean isModifiedValue() {
-		if (mDefaultRealModeVO == null) {
-			return false;
-		}
 
 		IDate date = (IDate) txtDate.getTag();
 		String examDay = String.format("%d-%02d-%02d", date.getYear(), date.getMonth() + 1, date.getDay());

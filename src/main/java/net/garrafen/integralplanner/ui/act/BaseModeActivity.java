@@ -87,9 +87,7 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 					break;
 
 				case R.id.txtRegisterOrModify:
-					// An edit saves nothing until its record has loaded, and a lookup that found
-					// none leaves nothing to update.
-					if (mScreenType == AlarmScreenType.UPDATE && mAlarmVO == null) {
+					if (isRecordMissing()) {
 						break;
 					}
 					onInsertOrUpdateAlarmInfoClick();
@@ -308,13 +306,21 @@ public abstract class BaseModeActivity extends BaseTitleAppCompatActivity implem
 		}
 	}
 
+	/**
+	 * An edit screen whose record has not loaded, or was not found, has nothing to update and no
+	 * baseline to compare against.
+	 */
+	private boolean isRecordMissing() {
+		return mScreenType == AlarmScreenType.UPDATE && mAlarmVO == null;
+	}
+
 	protected abstract boolean isModifiedValue();
 
 	@Override
 	public void onBackPressed() {
 
 		// Unsaved changes ask for confirmation. The screen closes only through onClick.
-		if (isModifiedValue()) {
+		if (!isRecordMissing() && isModifiedValue()) {
 
 
 			Bundle bundle = new Bundle();
